@@ -1,0 +1,8 @@
+package com.lorlevio.communicator.constants;
+
+public enum InstallationStatus {
+	
+	INSTALLED,
+	NOT_INSTALLED
+
+}

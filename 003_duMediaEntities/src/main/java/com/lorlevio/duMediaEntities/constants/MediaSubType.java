@@ -1,0 +1,9 @@
+package com.lorlevio.duMediaEntities.constants;
+
+/**
+ * Stored by name on ContentMetadata; renaming a constant breaks existing rows.
+ */
+public enum MediaSubType 
+{
+	Normal, TLV, Pano, TLVRaw, PanoRaw, LinkedMedia
+}
