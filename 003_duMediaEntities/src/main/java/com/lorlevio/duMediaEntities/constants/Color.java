@@ -1,8 +1,8 @@
 package com.lorlevio.duMediaEntities.constants;
 
-import static com.googlecode.javacv.cpp.opencv_core.CV_RGB;
+import static org.bytedeco.opencv.global.opencv_core.CV_RGB;
 
-import com.googlecode.javacv.cpp.opencv_core.CvScalar;
+import org.bytedeco.opencv.opencv_core.CvScalar;
 
 /**
  * Named colours with two fixed scalars each; every constant has a case in both switches.

@@ -26,7 +26,7 @@ public class LibraryException extends Exception {
 	 * @param params
 	 *            the parameters to be substituted to the message
 	 */
-	public LibraryException(String exceptionCode, Object params[]) {
+	public LibraryException(String exceptionCode, Object... params) {
 		super(exceptionCode);
 
 		this.libraryExceptionCode = exceptionCode;

@@ -82,7 +82,7 @@ public class JsonConverter {
         try {
             return (T)mapper.readValue(inputJsonString, clazz);
         } catch (UnrecognizedPropertyException e) {
-            throw new LibraryException(LibraryExceptionCodes.unrecognisedPropertyInJson,new Object[]{e.getUnrecognizedPropertyName(),e.getReferringClass()});
+            throw new LibraryException(LibraryExceptionCodes.unrecognisedPropertyInJson,new Object[]{e.getPropertyName(),e.getReferringClass()});
         } catch (JsonMappingException e) {
             throw new LibraryException(LibraryExceptionCodes.jsonMappingException,new Object[]{e.getMessage()});
         } catch (IOException e) {
@@ -100,7 +100,7 @@ public class JsonConverter {
         try {
             return (T)mapper.readValue(inputJsonString, clazz);
         } catch (UnrecognizedPropertyException e) {
-            throw new LibraryException(LibraryExceptionCodes.unrecognisedPropertyInJson,new Object[]{e.getUnrecognizedPropertyName(),e.getReferringClass()});
+            throw new LibraryException(LibraryExceptionCodes.unrecognisedPropertyInJson,new Object[]{e.getPropertyName(),e.getReferringClass()});
         } catch (JsonMappingException e) {
             throw new LibraryException(LibraryExceptionCodes.jsonMappingException,new Object[]{e.getMessage()});
         } catch (IOException e) {
@@ -120,7 +120,7 @@ public class JsonConverter {
         try {
             return mapper.readValue(inputJsonString, typeRef);
         } catch (UnrecognizedPropertyException e) {
-            throw new LibraryException(LibraryExceptionCodes.unrecognisedPropertyInJson,new Object[]{e.getUnrecognizedPropertyName(),e.getReferringClass()});
+            throw new LibraryException(LibraryExceptionCodes.unrecognisedPropertyInJson,new Object[]{e.getPropertyName(),e.getReferringClass()});
         } catch (JsonMappingException e) {
             throw new LibraryException(LibraryExceptionCodes.jsonMappingException,new Object[]{e.getMessage()});
         } catch (IOException e) {
