@@ -16,7 +16,7 @@ public class ChkRabbitMq {
   private static final Logger LOG = LoggerFactory.getLogger(ChkRabbitMq.class);
 
   private void chkRabbitMq(String host, int port, String username, String password)
-      throws IOException {
+      throws Exception {
     ConnectionFactory factory = new ConnectionFactory();
     factory.setHost(host);
     factory.setUsername(username);

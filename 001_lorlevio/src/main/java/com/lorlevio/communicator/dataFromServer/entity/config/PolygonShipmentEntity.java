@@ -1,6 +1,7 @@
 package com.lorlevio.communicator.dataFromServer.entity.config;
 
 import com.fasterxml.jackson.annotation.JsonRootName;
+import com.lorlevio.communicator.dataPersistent.config.Polygon;
 
 import java.io.Serializable;
 import java.util.Map;
