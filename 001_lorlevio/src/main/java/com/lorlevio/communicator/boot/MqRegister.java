@@ -280,6 +280,13 @@ public class MqRegister
     }
 
     @Bean
+    public Binding comLorlevioSensorMCInQB()
+    {
+        return BindingBuilder.bind(comLorlevioSensorMCInQ()).to(orchestratorConfiguration.sensorDataExchange())
+                .with("com.lorlevio.sensor.mc.in");
+    }
+
+    @Bean
     public Queue comLorlevioOrchOut()
     {
         // The broker holds at most 10 messages here. With RabbitMQ's default overflow, an 11th
