@@ -1,5 +1,7 @@
 #!/usr/bin/env bash
-# The README's test command: starts what the tests need, then builds every module and runs all tests.
+# The README's test command: installs and starts the broker, then builds every module and runs all
+# tests; the program's tests start the stand-in back end (bin/backend.sh) and the program themselves.
 set -e
 cd "$(dirname "$0")/.."
+bash bin/rabbitmq.sh
 mvn -B install
