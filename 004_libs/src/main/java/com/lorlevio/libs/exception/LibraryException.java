@@ -1,5 +1,7 @@
 package com.lorlevio.libs.exception;
 
+import java.util.regex.Matcher;
+
 import org.apache.commons.lang.ArrayUtils;
 import org.apache.commons.lang.StringUtils;
 
@@ -64,7 +66,7 @@ public class LibraryException extends Exception {
 				// null parameter is written as the text null.
 				if (this.params[i] != null) {
 					exceptionMessage = exceptionMessage
-							.replaceAll(paramIdentifier + i, params[i].toString());
+							.replaceAll(paramIdentifier + i, Matcher.quoteReplacement(params[i].toString()));
 
 				}
 				else {

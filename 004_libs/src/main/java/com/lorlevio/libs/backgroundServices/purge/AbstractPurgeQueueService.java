@@ -10,7 +10,7 @@ public abstract class AbstractPurgeQueueService extends AbstractBackgroundServic
 	private AbstractQueueDAO abstractQueueDAO;
 
 	public AbstractPurgeQueueService(AbstractQueueDAO abstractQueueDAO) {
-		super(0, 0, null);
+		super(1, 0, null);
 		this.abstractQueueDAO = abstractQueueDAO;
 	}
 
