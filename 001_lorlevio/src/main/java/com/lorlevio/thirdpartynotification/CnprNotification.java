@@ -33,7 +33,7 @@ public class CnprNotification extends ThirdPartyDataNotification {
         LOG.debug("imgPath={}, eventData={}", imgPath, eventData);
 
         DeviceEntity deviceEntity = deviceBL.getDevice();
-        String cnprNotificationUrl = deviceEntity.getFrThirdPartyUrl();
+        String cnprNotificationUrl = deviceEntity.getCnprThirdPartyUrl();
 
         LOG.debug("cnprNotificationUrl={}", cnprNotificationUrl);
 

@@ -56,10 +56,23 @@ public final class ProgramRun {
 			settings.load(in);
 		}
 		settings.setProperty("run.ping.sensor.job", "false");
+		// J3, J4: the stand-in CDN is polled every 2 s
+		settings.setProperty("pollDataFrequencyInms", "2000");
+		settings.setProperty("pollFileFrequencyInms", "2000");
+		// J15: the watchdog jobs run every 5 s; a failure restart stops the jobs but exits only after a day
+		settings.setProperty("runDeviceMonitorJobFrequencyInms", "5000");
+		settings.setProperty("disk.space.monitor.frequency.inms", "5000");
+		settings.setProperty("run.check.cpu.temp.job.frequency.inms", "5000");
+		settings.setProperty("db.backup.frequency.inms", "5000");
+		settings.setProperty("enable.restart.on.failure", "true");
+		settings.setProperty("restart.wait.timout.inms", "86400000");
+		settings.setProperty("runFrRegisterJobFrequencyInms", "5000");
+		settings.setProperty("third.party.notification", "true");
 		try (OutputStream out = new FileOutputStream(new File(config, "orchestratorConfig2.properties"))) {
 			settings.store(out, null);
 		}
 		String uploader = new String(Files.readAllBytes(new File(resources, "logUploader.xml").toPath()), StandardCharsets.UTF_8);
+		uploader = uploader.replace(">60000<", ">3000<"); // J19: rotated logs are sent within seconds
 		Files.write(new File(config, "logUploader.xml").toPath(),
 				uploader.replace("${BASE_CONFIG_PATH}", BASE.getPath()).getBytes(StandardCharsets.UTF_8));
 		Files.createSymbolicLink(new File(BASE, "scripts").toPath(), new File(ROOT, "stubs/scripts").toPath());

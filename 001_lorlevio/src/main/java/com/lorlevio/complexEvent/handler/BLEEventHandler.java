@@ -445,14 +445,14 @@ public class BLEEventHandler implements Consumer<Event<BLEScannerOutEntity>> {
     }
 
     private void sendAssetAlert(BLETag bleTag, AssetTagEntity assetTagEntity, String alertType, DeviceEntity deviceEntity) {
-        String alertId = "BLEScanner_" + BLEEventHandler.INSTRUMENT_VISITOR_TRACKER + "_" + (new Date()).getTime();
+        String alertId = "BLEScanner_" + BLEEventHandler.INSTRUMENT_ASSET_TRACKER + "_" + (new Date()).getTime();
 
         AlertEntity alertEntity = new AlertEntity();
         alertEntity.setAlertId(alertId);
         alertEntity.setAlert(true);
         alertEntity.setSensor("BLEScanner");
         alertEntity.setSensorSerialNum(0);
-        alertEntity.setInstrument(BLEEventHandler.INSTRUMENT_VISITOR_TRACKER);
+        alertEntity.setInstrument(BLEEventHandler.INSTRUMENT_ASSET_TRACKER);
         alertEntity.setDeviceId(deviceEntity.getDeviceId());
         alertEntity.setDeviceLocationDescription(deviceEntity.getDeviceDescription());
         alertEntity.setZone(deviceEntity.getZone());

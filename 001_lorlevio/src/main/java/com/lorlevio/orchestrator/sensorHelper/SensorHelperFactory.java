@@ -6,6 +6,7 @@ import com.lorlevio.communicator.dataPersistent.config.SensorConfigDeviceEntity;
 
 import java.util.List;
 
+import org.apache.commons.lang.SerializationUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -47,7 +48,7 @@ public class SensorHelperFactory {
       cmdForPhysicalSensor.setSensorSerialNum(
           sensor.getSensorConfigDeviceCK().getSensorSerialNum());
       BaseSensorHelper sensorHelper = getSensorHelper(sensor.getSensorConfigDeviceCK().getSensor());
-      eventBus.notify(sensorHelper.getClass().getCanonicalName(), Event.wrap(cmdForPhysicalSensor));
+      eventBus.notify(sensorHelper.getClass().getCanonicalName(), Event.wrap(SerializationUtils.clone(cmdForPhysicalSensor)));
     }
   }
 }

@@ -43,17 +43,18 @@ public class FrHourlyAgeGenderReportDAO extends AbstractDAO<FrHourlyAgeGenderRep
 	}
 
 	/**
-	 * Filters on sensorDescription, unlike the other queries here, which filter on readerId.
+	 * Walk-ins per hour for one reader and day: each row is [hr, sum of numOfWalkins]. The
+	 * parameter holds the reader id.
 	 */
 	public List getWalkinsByHr(Date date, String sensorDescription) {
 		return getHibernateTemplate().execute(new HibernateCallback<List>() {
 			@Override
 			public List doInHibernate(Session session) throws HibernateException {
 				Criteria criteria = session.createCriteria(FrHourlyAgeGenderReport.class)
-						.add(Restrictions.eq("frHourlyAgeGenderReportPK.sensorDescription", sensorDescription))
+						.add(Restrictions.eq("frHourlyAgeGenderReportPK.readerId", sensorDescription))
 						.add(Restrictions.eq("frHourlyAgeGenderReportPK.date", date))
-						.setProjection(Projections.groupProperty("frHourlyAgeGenderReportPK.hr"))
-						.setProjection(Projections.sum("numOfWalkins"));
+						.setProjection(Projections.projectionList()
+								.add(Projections.groupProperty("frHourlyAgeGenderReportPK.hr")).add(Projections.sum("numOfWalkins")));
 
 				return criteria.list();
 			}

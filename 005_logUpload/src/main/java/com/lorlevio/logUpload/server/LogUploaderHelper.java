@@ -10,6 +10,7 @@ import java.util.logging.Logger;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 
+import org.springframework.util.FileSystemUtils;
 import org.w3c.dom.Document;
 
 public class LogUploaderHelper {
@@ -114,15 +115,15 @@ public class LogUploaderHelper {
     }
 
     /**
-     * Deletes only direct children. A non-empty subdirectory makes the purge fail and retry on the
-     * next request. A missing folder counts as purged.
+     * Deletes the folder with its contents, including the per-prefix subfolders that a delimiter
+     * makes. A missing folder counts as purged.
      */
     private synchronized void deleteDir(String dirPathToBeDeleted) {
         File dirToBeDeleted = new File(dirPathToBeDeleted);
         if (dirToBeDeleted.isDirectory() && dirToBeDeleted.exists()) {
             boolean deletedFilesInDirSuccessfully = true;
             for (String file : dirToBeDeleted.list()) {
-                if (!new File(dirToBeDeleted, file).delete()) {
+                if (!FileSystemUtils.deleteRecursively(new File(dirToBeDeleted, file))) {
                     deletedFilesInDirSuccessfully = false;
                 }
             }
