@@ -12,7 +12,9 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Base64;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -97,13 +99,17 @@ public class FaceRecognitionTest {
 	}
 
 	@Test
+	@SuppressWarnings("unchecked")
 	public void thirdPartyNotificationsReachTheDevicesUrls() throws Exception {
 		String tag = "j18" + System.currentTimeMillis();
-		Map<?, ?> device = (Map<?, ?>) ProgramRun.HTTP.getForObject(ProgramRun.WEB + "/config/getDevice", Map.class).get("entity");
-		String shipment = "{\"deviceShipmentEntity\":{\"deviceDescription\":\"" + device.get("deviceDescription") + "\",\"zone\":\""
-				+ device.get("zone") + "\",\"subOrgId\":" + device.get("subOrgId") + ",\"frThirdPartyUrl\":\"" + ProgramRun.BACKEND
-				+ "/ThirdParty/fr-" + tag + "\",\"cnprThirdPartyUrl\":\"" + ProgramRun.BACKEND + "/ThirdParty/cnpr-" + tag + "\"}}";
-		ProgramRun.HTTP.postForObject(ProgramRun.BACKEND + "/test/queueShipment?type=DeviceShipmentEntity", json(shipment), String.class);
+		// the device's own values stay, only the URLs are new
+		Map<String, Object> device = (Map<String, Object>) ProgramRun.HTTP.getForObject(ProgramRun.WEB + "/config/getDevice", Map.class)
+				.get("entity");
+		device.keySet().retainAll(Arrays.asList("deviceDescription", "zone", "subOrgId"));
+		device.put("frThirdPartyUrl", ProgramRun.BACKEND + "/ThirdParty/fr-" + tag);
+		device.put("cnprThirdPartyUrl", ProgramRun.BACKEND + "/ThirdParty/cnpr-" + tag);
+		ProgramRun.HTTP.postForObject(ProgramRun.BACKEND + "/test/queueShipment?type=DeviceShipmentEntity",
+				json(Collections.singletonMap("deviceShipmentEntity", device)), String.class);
 		waitFor(() -> {
 			try (Connection db = ProgramRun.db(); ResultSet url = db.createStatement().executeQuery("select cnprThirdPartyUrl from Device")) {
 				return url.next() && String.valueOf(url.getString(1)).endsWith(tag);
@@ -164,7 +170,7 @@ public class FaceRecognitionTest {
 		ProgramRun.HTTP.postForObject(ProgramRun.WEB + path, json(body), String.class);
 	}
 
-	private static HttpEntity<String> json(String body) {
+	private static HttpEntity<Object> json(Object body) {
 		HttpHeaders headers = new HttpHeaders();
 		headers.setContentType(MediaType.APPLICATION_JSON);
 		return new HttpEntity<>(body, headers);

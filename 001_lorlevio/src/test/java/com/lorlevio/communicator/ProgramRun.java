@@ -68,6 +68,9 @@ public final class ProgramRun {
 		settings.setProperty("restart.wait.timout.inms", "86400000");
 		settings.setProperty("runFrRegisterJobFrequencyInms", "5000");
 		settings.setProperty("third.party.notification", "true");
+		// J17: the hourly alert report every 15 s, the day's run time every 5 s
+		settings.setProperty("runReportGenCron", "*/15 * * * * *");
+		settings.setProperty("runDailyRunTimeUpdateCron", "*/5 * * * * *");
 		try (OutputStream out = new FileOutputStream(new File(config, "orchestratorConfig2.properties"))) {
 			settings.store(out, null);
 		}
