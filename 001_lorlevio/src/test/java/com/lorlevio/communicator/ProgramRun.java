@@ -71,6 +71,11 @@ public final class ProgramRun {
 		// J17: the hourly alert report every 15 s, the day's run time every 5 s
 		settings.setProperty("runReportGenCron", "*/15 * * * * *");
 		settings.setProperty("runDailyRunTimeUpdateCron", "*/5 * * * * *");
+		// J8-J10: the media upload, alert post and purge jobs every 5 s (purge thresholds stay 4 days)
+		settings.setProperty("runMediaUploadJobFrequencyInms", "5000");
+		settings.setProperty("runAlertPostJobFrequencyInms", "5000");
+		settings.setProperty("runPurgeFilesJobFrequencyInms", "5000");
+		settings.setProperty("runPurgeDataJobFrequencyInms", "5000");
 		try (OutputStream out = new FileOutputStream(new File(config, "orchestratorConfig2.properties"))) {
 			settings.store(out, null);
 		}

@@ -330,7 +330,6 @@ public class MediaUploadItemProcessor implements ItemProcessor<MediaUploadQueEnt
                     // Example: with 64 KB chunks, chunkLength is 65536. A 150000-byte file gives 2
                     // full chunks plus a remainder of 18928, so totalChunks is 3.
                     int chunkLength = orchestratorConfiguration.getUploadChunkSizeInKB() * 1024;
-                    byte[] bytesRead = new byte[chunkLength];
                     long fileSize = f.length();
                     int totalChunks = (int) (fileSize / chunkLength);
                     totalChunks = totalChunks + (fileSize % chunkLength > 0 ? 1 : 0);
@@ -338,6 +337,7 @@ public class MediaUploadItemProcessor implements ItemProcessor<MediaUploadQueEnt
                     // A file smaller than one chunk is sent as a single chunk of its own size. For
                     // an empty file, read is asked for 0 bytes and returns 0, so no chunk is sent.
                     if (fileSize < chunkLength) chunkLength = (int) fileSize;
+                    byte[] bytesRead = new byte[chunkLength];
                     while (in.read(bytesRead, offset, chunkLength) > 0) {
                         duMediaPlugIn.uploadDuMedia(++c, chunkLength, bytesRead.length, fileSize, f.getName(), f.getName(), totalChunks, catalog, mediaId, bytesRead);
                         // Shrinks the last chunk to what remains. Continuing the example, after
