@@ -105,7 +105,7 @@ public class ReportBL {
 	 * The flags are independent, so one event can feed several reports. Synchronized: the sensor
 	 * listeners run several consumer threads, and two events with one key would both create the row.
 	 */
-	public void addToReport(EventEntity eventEntity) {
+	public synchronized void addToReport(EventEntity eventEntity) {
 		if (walkInCountReport) {
 			addWalkInCountReport(eventEntity);
 		}
