@@ -1,5 +1,6 @@
 package com.lorlevio.communicator;
 
+import static com.lorlevio.communicator.ProgramRun.waitFor;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -14,7 +15,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -152,11 +152,5 @@ public class DeviceWatchdogTest {
 		String[] received = ProgramRun.HTTP.getForObject(ProgramRun.BACKEND + "/test/received?kind=alerts", String[].class);
 		return Arrays.stream(received).filter(a -> a.contains(device) && a.contains("<alertType>" + alertType + "<")
 				&& Arrays.stream(parts).allMatch(a::contains)).count();
-	}
-
-	private static void waitFor(Callable<Boolean> condition) throws Exception {
-		for (long end = System.currentTimeMillis() + 30000; !condition.call(); Thread.sleep(500)) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-		}
 	}
 }

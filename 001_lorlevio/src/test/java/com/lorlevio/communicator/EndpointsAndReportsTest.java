@@ -1,5 +1,6 @@
 package com.lorlevio.communicator;
 
+import static com.lorlevio.communicator.ProgramRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -12,7 +13,6 @@ import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -197,11 +197,5 @@ public class EndpointsAndReportsTest {
 		HttpHeaders headers = new HttpHeaders();
 		headers.setContentType(MediaType.APPLICATION_JSON);
 		return ProgramRun.HTTP.postForObject(ProgramRun.WEB + path, new HttpEntity<>(body, headers), String.class);
-	}
-
-	private static void waitFor(Callable<Boolean> condition) throws Exception {
-		for (long end = System.currentTimeMillis() + 30000; !condition.call(); Thread.sleep(500)) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-		}
 	}
 }

@@ -1,5 +1,6 @@
 package com.lorlevio.communicator;
 
+import static com.lorlevio.communicator.ProgramRun.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -18,7 +19,6 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 import java.util.stream.Stream;
 
 import org.junit.BeforeClass;
@@ -189,11 +189,5 @@ public class FaceRecognitionTest {
 			sent.append(body.contains(command) ? body : "");
 			return Stream.of(frFiles).allMatch(fr -> sent.indexOf("\"" + fr + "\"") >= 0);
 		});
-	}
-
-	private static void waitFor(Callable<Boolean> condition) throws Exception {
-		for (long end = System.currentTimeMillis() + 90000; !condition.call(); Thread.sleep(500)) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-		}
 	}
 }

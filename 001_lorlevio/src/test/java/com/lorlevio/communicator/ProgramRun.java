@@ -1,5 +1,7 @@
 package com.lorlevio.communicator;
 
+import static org.junit.Assert.assertTrue;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -9,7 +11,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.util.Properties;
+import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import org.apache.commons.io.FileUtils;
@@ -112,6 +117,32 @@ public final class ProgramRun {
 
 	public static RabbitTemplate rabbit() {
 		return rabbit;
+	}
+
+	/** Polls up to 90 s until the condition holds. */
+	public static void waitFor(Callable<Boolean> condition) throws Exception {
+		for (long end = System.currentTimeMillis() + 90000; !condition.call(); Thread.sleep(500)) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+		}
+	}
+
+	/** Rows of the program's database as "a,b;c,d;". */
+	public static String rows(String sql, Object... params) throws Exception {
+		StringBuilder rows = new StringBuilder();
+		try (Connection db = db(); PreparedStatement query = db.prepareStatement(sql)) {
+			for (int i = 0; i < params.length; i++) {
+				query.setObject(i + 1, params[i]);
+			}
+			try (ResultSet row = query.executeQuery()) {
+				while (row.next()) {
+					for (int i = 1; i <= row.getMetaData().getColumnCount(); i++) {
+						rows.append(i > 1 ? "," : "").append(row.getString(i));
+					}
+					rows.append(';');
+				}
+			}
+		}
+		return rows.toString();
 	}
 
 	/**

@@ -1,5 +1,7 @@
 package com.lorlevio.communicator;
 
+import static com.lorlevio.communicator.ProgramRun.waitFor;
+import static com.lorlevio.communicator.ProgramRun.rows;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,13 +12,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Random;
-import java.util.concurrent.Callable;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -295,31 +293,5 @@ public class SensorMessagesTest {
 
 	private static boolean run(String... command) throws Exception {
 		return new ProcessBuilder(command).inheritIO().start().waitFor() == 0;
-	}
-
-	/** Rows as "a,b;c,d;". */
-	private static String rows(String sql, Object... params) throws Exception {
-		StringBuilder rows = new StringBuilder();
-		try (Connection db = ProgramRun.db(); PreparedStatement query = db.prepareStatement(sql)) {
-			for (int i = 0; i < params.length; i++) {
-				query.setObject(i + 1, params[i]);
-			}
-			try (ResultSet row = query.executeQuery()) {
-				while (row.next()) {
-					for (int i = 1; i <= row.getMetaData().getColumnCount(); i++) {
-						rows.append(i > 1 ? "," : "").append(row.getString(i));
-					}
-					rows.append(';');
-				}
-			}
-		}
-		return rows.toString();
-	}
-
-	/** Polls up to 30 s until the condition holds. */
-	private static void waitFor(Callable<Boolean> condition) throws Exception {
-		for (long end = System.currentTimeMillis() + 30000; !condition.call(); Thread.sleep(300)) {
-			assertTrue("not within 30 s", System.currentTimeMillis() < end);
-		}
 	}
 }

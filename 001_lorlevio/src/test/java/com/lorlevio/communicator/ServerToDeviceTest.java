@@ -1,5 +1,6 @@
 package com.lorlevio.communicator;
 
+import static com.lorlevio.communicator.ProgramRun.rows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeTrue;
@@ -7,9 +8,6 @@ import static org.junit.Assume.assumeTrue;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.time.LocalTime;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
@@ -173,25 +171,6 @@ public class ServerToDeviceTest {
 			}
 			return messages.toString();
 		}, expected);
-	}
-
-	/** Rows as "a,b;c,d;". */
-	private static String rows(String sql, Object... params) throws Exception {
-		StringBuilder rows = new StringBuilder();
-		try (Connection db = ProgramRun.db(); PreparedStatement query = db.prepareStatement(sql)) {
-			for (int i = 0; i < params.length; i++) {
-				query.setObject(i + 1, params[i]);
-			}
-			try (ResultSet row = query.executeQuery()) {
-				while (row.next()) {
-					for (int i = 1; i <= row.getMetaData().getColumnCount(); i++) {
-						rows.append(i > 1 ? "," : "").append(row.getString(i));
-					}
-					rows.append(';');
-				}
-			}
-		}
-		return rows.toString();
 	}
 
 	private static String read(String path) throws Exception {
