@@ -90,8 +90,10 @@ public abstract class AbstractSolrPopulationService<T extends SolrizedEntity>
                 // other Throwables.
                 future.get();
             } catch (InterruptedException e) {
-                // An interrupt is only logged, and the loop moves on to the next future.
+                // An interrupt is logged and kept on the thread, so the remaining waits end at
+                // once and the caller sees it.
                 logger.error("InterruptedException in thread" + e.getMessage());
+                Thread.currentThread().interrupt();
             } catch (ExecutionException e) {
                 logger.error("ExecutionException in thread" + e.getMessage());
             }

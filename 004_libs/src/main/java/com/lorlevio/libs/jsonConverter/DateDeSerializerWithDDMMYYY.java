@@ -22,7 +22,7 @@ public class DateDeSerializerWithDDMMYYY extends JsonDeserializer<Date> {
     private final DateFormat ddMMyyyy_DATE_FORMAT = new SimpleDateFormat(ddMMyyyy_FORMAT);
 
     @Override
-    public Date deserialize(JsonParser jp, DeserializationContext ctxt) throws IOException {
+    public synchronized Date deserialize(JsonParser jp, DeserializationContext ctxt) throws IOException {
         String strDate = jp.getText();
         try {
             return ddMMyyyy_DATE_FORMAT.parse(strDate);

@@ -22,7 +22,7 @@ public class DateDeSerializerWithDDMMYYYHHMISS extends JsonDeserializer<Date> {
     private final DateFormat ddMMyyyyHHmmss_DATE_FORMAT = new SimpleDateFormat(ddMMyyyyHHmmss_FORMAT);
 
     @Override
-    public Date deserialize(JsonParser jp, DeserializationContext ctxt) throws IOException {
+    public synchronized Date deserialize(JsonParser jp, DeserializationContext ctxt) throws IOException {
         String strDate = jp.getText();
         try {
             return ddMMyyyyHHmmss_DATE_FORMAT.parse(strDate);

@@ -22,7 +22,7 @@ public class DateDeSerializerWithYYYYMMDD extends JsonDeserializer<Date> {
     private final DateFormat yyyyMMdd_DATE_FORMAT = new SimpleDateFormat(yyyyMMdd_FORMAT);
 
     @Override
-    public Date deserialize(JsonParser jp, DeserializationContext ctxt) throws IOException {
+    public synchronized Date deserialize(JsonParser jp, DeserializationContext ctxt) throws IOException {
         String strDate = jp.getText();
         try {
             return yyyyMMdd_DATE_FORMAT.parse(strDate);

@@ -21,7 +21,7 @@ public class DateSerializerWithDDMMYYYHHMISS extends JsonSerializer<Date> {
     private final DateFormat ddMMyyyyHHmmss_DATE_FORMAT = new SimpleDateFormat(ddMMyyyyHHmmss_FORMAT);
     
     @Override
-    public void serialize(Date inputDate, JsonGenerator jsonGenerator, SerializerProvider provider) throws IOException {
+    public synchronized void serialize(Date inputDate, JsonGenerator jsonGenerator, SerializerProvider provider) throws IOException {
         String formattedDate = ddMMyyyyHHmmss_DATE_FORMAT.format(inputDate);
         jsonGenerator.writeString(formattedDate);
     }

@@ -18,7 +18,7 @@ import org.springframework.stereotype.Component;
 public class DateSerializerWithDDMMYYYY extends JsonSerializer<Date> {
     private final SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy");
 
-    public void serialize(Date inputDate, JsonGenerator jsonGenerator, SerializerProvider provider) throws IOException {
+    public synchronized void serialize(Date inputDate, JsonGenerator jsonGenerator, SerializerProvider provider) throws IOException {
         String formattedDate = dateFormat.format(inputDate);
         jsonGenerator.writeString(formattedDate);
     }

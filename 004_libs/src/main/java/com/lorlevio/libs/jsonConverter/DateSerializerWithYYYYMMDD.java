@@ -19,7 +19,7 @@ public class DateSerializerWithYYYYMMDD extends JsonSerializer<Date> {
 	private final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 
 	@Override
-	public void serialize(Date inputDate, JsonGenerator jsonGenerator, SerializerProvider provider) throws IOException {
+	public synchronized void serialize(Date inputDate, JsonGenerator jsonGenerator, SerializerProvider provider) throws IOException {
 		String formattedDate = dateFormat.format(inputDate);
 		jsonGenerator.writeString(formattedDate);
 	}

@@ -11,6 +11,7 @@ import com.lorlevio.libs.exception.LibraryExceptionCodes;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 
 /**
@@ -44,7 +45,7 @@ public class JsonConverter {
             // message.
             throw new RuntimeException("Cannot convert object ["+object+"] to JSON string",e);
         }
-        return os.toString();
+        return new String(os.toByteArray(), StandardCharsets.UTF_8);
     }
 
     /**
@@ -63,7 +64,7 @@ public class JsonConverter {
         } catch (IOException e) {
             throw new RuntimeException("Cannot convert object ["+object+"] to JSON string",e);
         }
-        return os.toString();
+        return new String(os.toByteArray(), StandardCharsets.UTF_8);
     }
 
 

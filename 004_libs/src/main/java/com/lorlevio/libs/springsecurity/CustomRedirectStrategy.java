@@ -22,7 +22,7 @@ public class CustomRedirectStrategy implements RedirectStrategy {
 		try {
 			rd.forward(request, response);
 		} catch (ServletException e) {
-			e.printStackTrace();
+			throw new IOException(e);
 		}
 	}
 

@@ -41,7 +41,8 @@ public class DateFormatDDMMYYYYHHMMSSConverter implements Converter {
 			formatter = new SimpleDateFormat(ddMMyyyyHHmmss_FORMAT);
 			date = formatter.parse(reader.getValue());
 			System.out.println(date);
-			return date;
+			// a Timestamp field takes a Timestamp of the same instant
+			return Timestamp.class.equals(context.getRequiredType()) ? new Timestamp(date.getTime()) : date;
 		} catch (ParseException e) {
 
 			e.printStackTrace();

@@ -71,6 +71,9 @@ public class RequestServiceTest {
 		// left RUNNING by an earlier run: the start makes it due again; a suspended one stays put
 		requestDAO.create(request(RequestStatus.RUNNING));
 		requestDAO.create(request(RequestStatus.SUSPENDED));
+		// what the start does first; the request is then due (time 0) to be run
+		requestDAO.updateRequests(RequestClusters.CLUSTER_01, RequestStatus.TO_BE_RUN);
+		assertEquals(1, requestDAO.getRequestToBeRun(RequestClusters.CLUSTER_01).size());
 		context.getBeanFactory().registerSingleton("stopper", new AbstractBackgroundService(1, 0, "stopper") {
 			@Override
 			protected void submitWorkerThreads() {

@@ -31,6 +31,8 @@ public class HelpersTest {
 		} catch (LibraryException e) {
 			assertEquals("The property zone must not be blank", e.getMessage());
 		}
+		// a parameter's '$' and '\\' are plain text
+		assertEquals("The property a$1\\b must not be blank", new LibraryException(LibraryExceptionCodes.propertyBlank, "a$1\\b").getMessage());
 	}
 
 	@Test

@@ -97,7 +97,7 @@ public class RequestDAO extends AbstractDAO<RequestEntity> {
                 Criteria criteria = session.createCriteria(RequestEntity.class);
                 criteria.add(Restrictions.eq("serviceCluster", cluster));
                 criteria.add(Restrictions.eq("status", RequestStatus.TO_BE_RUN));
-                criteria.add(Restrictions.ge("currentTime", new Date()));
+                criteria.add(Restrictions.le("nextRunTime", new Date()));
                 return criteria.list();
             }
         });

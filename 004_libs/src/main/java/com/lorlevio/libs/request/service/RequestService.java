@@ -116,8 +116,8 @@ public class RequestService implements ApplicationContextAware{
 				}
 				sleepQuietly();
 			} catch (Exception e) {
-				log.error("Error while running Services",
-						e.getMessage());
+				log.error("Error while running Services", e);
+				sleepQuietly();
 			}
 		}
 		// Running tasks may finish, but no new tasks are accepted.
