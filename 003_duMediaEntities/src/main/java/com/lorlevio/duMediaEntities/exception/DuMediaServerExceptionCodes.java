@@ -21,7 +21,7 @@ public class DuMediaServerExceptionCodes {
     public static final String INVALID_USER_IN_SESSION = "INVALID_USER_IN_SESSION";
     public static final String THUMBNAIL_CREATION_ERROR = "THUMBNAIL_CREATION_ERROR";  
     public static final String TLV_CREATION_ERROR = "TLV_CREATION_ERROR";
-    public static final String PANO_CREATION_ERROR = "TLV_CREATION_ERROR";
+    public static final String PANO_CREATION_ERROR = "PANO_CREATION_ERROR";
     public static final String CONTENT_EXIST_IN_CATALOG = "CONTENT_EXIST_IN_CATALOG";
     
     /*TLVGROUP*/
