@@ -2,6 +2,7 @@ package com.lorlevio.srfrEntities.entities;
 
 import java.io.Serializable;
 import java.util.Date;
+import java.util.Objects;
 
 import javax.persistence.Embeddable;
 
@@ -36,6 +37,19 @@ public class PersonEventAggregationCK implements Serializable {
 
     public void setEntryDate(Date entryDate) {
         this.entryDate = entryDate;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) return true;
+        if (o == null || getClass() != o.getClass()) return false;
+        PersonEventAggregationCK that = (PersonEventAggregationCK) o;
+        return personId == that.personId && Objects.equals(zone, that.zone) && Objects.equals(entryDate, that.entryDate);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(personId, zone, entryDate);
     }
 
     /**

@@ -74,10 +74,10 @@ public class VehicleEntity extends SolrizedEntity {
     }
 
     /**
-     * Throws NullPointerException when no category is set.
+     * Null when no category is set.
      */
     public String getVehicleCategoryStr() {
-        return vehicleCategory.toString();
+        return vehicleCategory == null ? null : vehicleCategory.toString();
     }
 
     // Solr stores the category as its enum name
