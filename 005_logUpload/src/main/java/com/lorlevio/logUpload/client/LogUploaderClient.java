@@ -242,12 +242,13 @@ public class LogUploaderClient {
 
     public boolean uploadLogFile(String jsessionid, final String appendUndScrSep, String url, final File file) throws Exception {
         LOG.log(Level.INFO, "url={0}", url);
-        FileInputStream in = new FileInputStream(file);
         // The whole file is held in memory. The int cast wraps for lengths of 2 GiB or more.
         byte[] bytes = new byte[(int) file.length()];
-        int bytesRead = in.read(bytes);
+        int bytesRead;
+        try (FileInputStream in = new FileInputStream(file)) {
+            bytesRead = in.read(bytes);
+        }
         LOG.log(Level.INFO, "filename={0},bytesRead={1}", new Object[]{file.getName(), bytesRead});
-        in.close();
         LinkedMultiValueMap<String, Object> parts = new LinkedMultiValueMap<String, Object>();
         // The filename is overridden because a plain ByteArrayResource has none, and the multipart
         // part needs one to travel as a file. For example, "siteA_" plus "app.log.1" is sent as

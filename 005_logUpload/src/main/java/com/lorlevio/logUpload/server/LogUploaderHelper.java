@@ -25,7 +25,8 @@ public class LogUploaderHelper {
         this.logUploaderServerConfigXML = logUploaderServerConfigXML;
     }
 
-    private static SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
+    // used only under this helper's lock (getFileStoragePath)
+    private SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
 
     /**
      * Loads only once. The config object exists before parsing, so a failed parse leaves null
@@ -64,8 +65,10 @@ public class LogUploaderHelper {
     /**
      * For example, base "/data/up/", delimiter "_" and name "siteA_app.log.1" give
      * "/data/up/<yyyyMMdd>/siteA/app.log.1". Every part except the last becomes a directory.
+     * Synchronized: concurrent uploads share the config loaded on the first one, the purge state
+     * and the date format.
      */
-    public String getFileStoragePath(String fileName) throws Exception {
+    public synchronized String getFileStoragePath(String fileName) throws Exception {
         LOG.log(Level.INFO, "get file storage path for file {0}", fileName);
         setLogUploaderConfig();
 
@@ -108,8 +111,16 @@ public class LogUploaderHelper {
         calendar.setTime(new Date());
         //make this method running once in a day
         if (!purgeStatus || (calendar.getTime().getTime() - lastPurgedTime.getTime()) >= 86400000) {
-            calendar.add(Calendar.DATE, (-3));
-            String dirPathToBeDeleted = logUploaderConfig.getUploadBaseDir() + sdf.format(calendar.getTime());
+            // keeps maxHistoryInDays days: the day folder that old goes, and any older one left
+            calendar.add(Calendar.DATE, -logUploaderConfig.getMaxHistoryInDays());
+            String oldestDay = sdf.format(calendar.getTime());
+            String[] dayDirs = new File(logUploaderConfig.getUploadBaseDir()).list();
+            for (String dayDir : dayDirs == null ? new String[0] : dayDirs) {
+                if (dayDir.matches("\\d{8}") && dayDir.compareTo(oldestDay) < 0) {
+                    deleteDir(logUploaderConfig.getUploadBaseDir() + dayDir);
+                }
+            }
+            String dirPathToBeDeleted = logUploaderConfig.getUploadBaseDir() + oldestDay;
             deleteDir(dirPathToBeDeleted);
         }
     }

@@ -2,6 +2,7 @@ package com.lorlevio.logUpload.server;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.fileUpload;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.content;
 
@@ -22,7 +23,7 @@ import org.springframework.test.web.servlet.setup.MockMvcBuilders;
 
 /**
  * J27: /LogUploader/uploadLog stores the file under the day's folder, one folder per name prefix, and
- * the first upload purges the folder of three days ago with its prefix folders.
+ * the first upload purges the day folders maxHistoryInDays old and older with their prefix folders.
  */
 public class LogUploaderControllerTest {
 
@@ -34,11 +35,15 @@ public class LogUploaderControllerTest {
 		File base = tmp.getRoot();
 		File xml = new File(base, "server.xml");
 		Files.write(xml.toPath(), ("<c><uploadBaseDir>" + base + "/</uploadBaseDir><dirDelimiter>_</dirDelimiter>"
-				+ "<maxHistoryInDays>3</maxHistoryInDays></c>").getBytes(StandardCharsets.UTF_8));
+				+ "<maxHistoryInDays>2</maxHistoryInDays></c>").getBytes(StandardCharsets.UTF_8));
 		SimpleDateFormat day = new SimpleDateFormat("yyyyMMdd");
-		File old = new File(base, day.format(new Date(System.currentTimeMillis() - 3 * 86400000L)));
-		new File(old, "7").mkdirs();
-		Files.write(new File(old, "7/orchestrator.old.log").toPath(), "old".getBytes(StandardCharsets.UTF_8));
+		File old = new File(base, day.format(new Date(System.currentTimeMillis() - 2 * 86400000L)));
+		File older = new File(base, day.format(new Date(System.currentTimeMillis() - 9 * 86400000L)));
+		File kept = new File(base, day.format(new Date(System.currentTimeMillis() - 86400000L)));
+		for (File dir : new File[] { old, older, kept }) {
+			new File(dir, "7").mkdirs();
+			Files.write(new File(dir, "7/orchestrator.old.log").toPath(), "old".getBytes(StandardCharsets.UTF_8));
+		}
 
 		LogUploaderHelper helper = new LogUploaderHelper();
 		helper.setLogUploaderServerConfigXML(xml.getPath());
@@ -52,5 +57,7 @@ public class LogUploaderControllerTest {
 		File stored = new File(base, day.format(new Date()) + "/7/orchestrator.a.log");
 		assertEquals("rotated", new String(Files.readAllBytes(stored.toPath()), StandardCharsets.UTF_8));
 		assertFalse(old.exists());
+		assertFalse(older.exists());
+		assertTrue(kept.exists());
 	}
 }
