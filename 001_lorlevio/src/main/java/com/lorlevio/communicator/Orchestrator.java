@@ -38,7 +38,9 @@ public class Orchestrator {
         try {
             // If this file can't be read, resourceBundle2 stays null. Every *FromResource2 lookup
             // and getBooleanValue then falls back to its default instead of failing.
-            resourceBundle2 = new PropertyResourceBundle(new FileInputStream(resolveEnvVars("${BASE_CONFIG_PATH}/config/orchestratorConfig2.properties")));
+            try (FileInputStream in = new FileInputStream(resolveEnvVars("${BASE_CONFIG_PATH}/config/orchestratorConfig2.properties"))) {
+                resourceBundle2 = new PropertyResourceBundle(in);
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }

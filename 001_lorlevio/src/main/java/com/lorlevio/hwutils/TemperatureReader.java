@@ -47,6 +47,12 @@ public class TemperatureReader {
 		String out = sensors_output.replaceAll("\\s+", "");
 
 		int indx = out.indexOf("Core0:");
+		if (indx < 0) {
+			// No "Core 0" reading (the tool is missing, failed or labels the cores otherwise):
+			// NaN never exceeds the threshold.
+			LOG.error("no Core 0 temperature in the sensors output");
+			return Float.NaN;
+		}
 
 		// Example: "Core0:+42.0°C(high=..." gives indx+7 just past "Core0:+", and "(" minus 2
 		// drops "°C", leaving "42.0".

@@ -68,7 +68,7 @@ public class CnprNotification extends ThirdPartyDataNotification {
             LOG.info("lprCnpr post json={}", json);
             response = simplePostToServer(cnprNotificationUrl, json);
         } catch (Exception e) {
-            LOG.error("error post container num");
+            LOG.error("error post container num", e);
         }
 
         LOG.info("response {}", response);

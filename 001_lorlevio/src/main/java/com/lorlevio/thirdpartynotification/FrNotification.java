@@ -62,7 +62,7 @@ public class FrNotification extends ThirdPartyDataNotification {
             LOG.info("lprCnpr post json={}", json);
             response = simplePostToServer(frNotificationUrl, json);
         } catch (Exception e) {
-            LOG.error("error post container num");
+            LOG.error("error post container num", e);
         }
 
         LOG.info("response {}", response);

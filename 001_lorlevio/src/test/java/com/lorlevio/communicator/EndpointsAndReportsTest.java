@@ -90,9 +90,11 @@ public class EndpointsAndReportsTest {
 		assertTrue(post("/data/getLatestEvents", request + ",\"timezone\":\"Mars/Base\"}").contains("Invalid timezone provided: 'Mars/Base'"));
 		assertTrue(get("/data/getAlerts?start=0&count=5&startTime=2031-01-20").contains("Unparseable date: \\\"2031-01-20\\\""));
 
-		new File(ProgramRun.BASE, "media/" + id).mkdirs();
-		new File(ProgramRun.BASE, "media/" + id + "/a.jpg").createNewFile();
-		assertTrue(get("/data/media/" + id).contains("[\"" + ProgramRun.BASE + "/media/" + id + "/a.jpg\"]"));
+		// a folder named media inside the media folder, and the media folder itself
+		new File(ProgramRun.BASE, "media/" + id + "/media/x").mkdirs();
+		new File(ProgramRun.BASE, "media/" + id + "/media/x/a.jpg").createNewFile();
+		assertTrue(get("/data/media/" + id + "/media/x").contains("[\"" + ProgramRun.BASE + "/media/" + id + "/media/x/a.jpg\"]"));
+		assertTrue(get("/data/media/").contains("\"" + ProgramRun.BASE + "/media//" + id + "\""));
 	}
 
 	@Test

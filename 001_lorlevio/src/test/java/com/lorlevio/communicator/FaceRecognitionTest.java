@@ -55,8 +55,8 @@ public class FaceRecognitionTest {
 		int ann = (Integer) upload("Ann", cat, cat + ".jpg", "face of ann".getBytes()).get("entityId");
 		int empty = (Integer) upload("Eve", cat, cat + "e.jpg", new byte[0]).get("entityId");
 
-		waitFor(() -> "PROCESSED".equals(row(ann, "frCreationStatus")) && (Integer) row(empty, "retries") > 0);
-		assertEquals("UNPROCESSED", row(empty, "frCreationStatus"));
+		// an image the engine builds no features from is not retried
+		waitFor(() -> "PROCESSED".equals(row(ann, "frCreationStatus")) && "FAILED".equals(row(empty, "frCreationStatus")));
 		for (String variant : new String[] { "fullface", "halfface" }) {
 			String fr = cat + "_" + ann + "_" + variant + ".fr";
 			assertTrue(fr, new File(ProgramRun.BASE, "media/toSensor/FaceAnalyzer/" + variant + "/" + cat + "/" + fr).length() > 0);

@@ -95,7 +95,11 @@ public class SensorMessagesTest {
 		assertEquals("", rows("select UPLOADSTATUS from APP.MEDIAUPLOADQUE where FILENAME = ?", rejected.getPath()));
 	}
 
-	/** J8: the job uploads queued media; a FullVideo .mkv is re-timed and titled through mkvtoolnix first. */
+	/**
+	 * J8: the job uploads queued media; a FullVideo .mkv is re-timed and titled through mkvtoolnix
+	 * first, a SynopsisVideo whose subtitle can't be merged goes without it, and media without an
+	 * end time is queued for purge too.
+	 */
 	@Test
 	public void mediaUploadJobRetimesTitlesAndUploadsQueuedVideo() throws Exception {
 		String id = "j8-" + System.currentTimeMillis(), ts = now();
@@ -104,12 +108,16 @@ public class SensorMessagesTest {
 		run("mkvmerge", "-q", "-o", mkv.getPath(), srt.getPath());
 		File media = file("nsMedia/" + id + ".bin", bytes(3000));
 		byte[] mediaContent = Files.readAllBytes(media.toPath());
+		File badSubtitle = file("videoSynopsis/" + id + ".srt", "no subtitle".getBytes());
+		File synopsis = new File(badSubtitle.getParent(), id + "s.mkv");
+		run("mkvmerge", "-q", "-o", synopsis.getPath(), srt.getPath());
 		String window = ",'videoStartTime':'" + ts + "','videoEndTime':'" + ts + "'";
 		publish(CAM0, newFile(mkv, "FullVideo", ts, window));
-		publish(CAM0, newFile(media, "NsMedia", ts, window));
+		publish(CAM0, newFile(media, "NsMedia", ts, ""));
+		publish(CAM0, newFile(synopsis, "SynopsisVideo", ts, window + ",'subtitleFileName':'" + badSubtitle + "'"));
 
-		waitFor(() -> rows("select FILETYPE, UPLOADSTATUS from APP.MEDIAUPLOADQUE where FILENAME in (?, ?) order by FILETYPE",
-				mkv.getPath(), media.getPath()).equals("FullVideo,PROCESSED;NsMedia,PROCESSED;"));
+		waitFor(() -> rows("select FILETYPE, UPLOADSTATUS from APP.MEDIAUPLOADQUE where FILENAME in (?, ?, ?) order by FILETYPE",
+				mkv.getPath(), media.getPath(), synopsis.getPath()).equals("FullVideo,PROCESSED;NsMedia,PROCESSED;SynopsisVideo,PROCESSED;"));
 		File shipped = new File(rows("select FILEDIRPATH from APP.FILEPURGEQUEUE where FILENAME = ?", mkv.getName()).replace(";", ""), mkv.getName());
 		byte[] video = Files.readAllBytes(shipped.toPath());
 		File uploaded = uploaded(mkv.getName());
@@ -119,6 +127,11 @@ public class SensorMessagesTest {
 		run("mkvextract", shipped.getPath(), "timestamps_v2", "0:" + timestamps);
 		assertEquals("0", Files.readAllLines(timestamps.toPath()).get(1));
 		assertArrayEquals(mediaContent, Files.readAllBytes(uploaded(media.getName()).toPath()));
+		assertEquals(media.getName() + ";", rows("select FILENAME from APP.FILEPURGEQUEUE where FILENAME = ?", media.getName()));
+		assertTrue(badSubtitle.exists());
+		File shippedSynopsis = new File(rows("select FILEDIRPATH from APP.FILEPURGEQUEUE where FILENAME = ?", synopsis.getName()).replace(";", ""),
+				synopsis.getName());
+		assertArrayEquals(Files.readAllBytes(shippedSynopsis.toPath()), Files.readAllBytes(uploaded(synopsis.getName()).toPath()));
 	}
 
 	/** J9: alerts stored while the stand-in server is down are posted by the job once it is back. */

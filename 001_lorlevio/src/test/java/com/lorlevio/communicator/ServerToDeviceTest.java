@@ -2,6 +2,7 @@ package com.lorlevio.communicator;
 
 import static com.lorlevio.communicator.ProgramRun.rows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assume.assumeTrue;
 
@@ -32,7 +33,7 @@ public class ServerToDeviceTest {
 		ProgramRun.start();
 	}
 
-	/** J3: each shipment type is stored or shipped and acknowledged; a malformed one changes nothing. */
+	/** J3: each shipment type is stored or shipped and acknowledged; a malformed one, or one without its tag map, changes nothing. */
 	@Test
 	public void shipmentsAreStoredShippedAndAcknowledged() throws Exception {
 		String[] ids = { ship("DeviceShipmentEntity", "{'deviceShipmentEntity':{'deviceDescription':'J3 gate','zone':'ZoneA','subOrgId':3,"
@@ -48,7 +49,9 @@ public class ServerToDeviceTest {
 				ship("VisitorExitShipmentEntity", "{'visitorExitShipmentEntity':{'tagId':'J3V1'}}"),
 				ship("StaffTagShipmentEntity", "{'staffTagShipmentEntity':{'tagIdStaffNameMap':{'J3S1':'Alice','J3S2':'Bob'}}}"),
 				ship("StaffTagShipmentEntity", "not json"),
+				ship("StaffTagShipmentEntity", "{'staffTagShipmentEntity':{}}"),
 				ship("AssetTagShipmentEntity", "{'assetShipmentEntity':{'tagIdAssetInfoMap':{'J3A1':{'assetName':'Laptop'},'J3A2':{'assetName':'Cart'}}}}"),
+				ship("AssetTagShipmentEntity", "{'assetShipmentEntity':{}}"),
 				ship("VehicleEntity", "{'vehicleEntity':{'vehicleLPNumber':'J3P1','vehicleCategory':'Resident'}}"),
 				ship("VehicleEntity", "{'vehicleEntity':{'vehicleLPNumber':'J3P2','vehicleCategory':'Suspect'}}") };
 		for (String id : ids) {
@@ -68,17 +71,27 @@ public class ServerToDeviceTest {
 		received(Q1, "\"readerId\":\"J3L1\"", "\"readerId\":\"J3L2\"", "\"command\":\"RELOAD_LPR\"");
 	}
 
-	/** J4: a .fr packet is acknowledged, moved under FaceAnalyzer and announced; another file is only downloaded. */
+	/**
+	 * J4: a .fr packet is acknowledged, moved under FaceAnalyzer and announced, once its download
+	 * succeeds; another file is only downloaded.
+	 */
 	@Test
 	public void frFileIsMovedAndAnnounced() throws Exception {
 		publish("{'deviceInstrumentShipmentEntity':{'sensor':'UniCamera','sensorSerialNum':0,'instrument':'FaceAnalyzer','polygonShipmentEntityList':["
 				+ "{'polygon':{'polygonId':'f1','points':[]},'deviceSensitivityInstrumentConfigMap':{'Normal':{'readerId':'J4R'},'Sensitive':{'readerId':'J4R'}}}]}}");
 		received(Q0, "\"readerId\":\"J4R\"");
+		// while a folder holds the download's name, the download fails
+		File blocker = new File(ProgramRun.BASE, "media/download/J4Cat_fullface_p1.fr");
+		blocker.mkdirs();
 		String fr = queueFile("J4Cat_fullface_p1.fr");
+		Thread.sleep(6000);
+		File moved = new File(ProgramRun.BASE, "media/toSensor/FaceAnalyzer/fullface/J4Cat/J4Cat_fullface_p1.fr");
+		assertFalse(moved.exists());
+		blocker.delete();
 		String txt = queueFile("J4note.txt");
 		await(() -> ProgramRun.HTTP.getForObject(ProgramRun.BACKEND + "/test/received?kind=packetAcks", String.class), fr, txt);
 		received(Q0, "\"instrumentName\":\"FaceAnalyzer\",\"command\":\"NEW_FR\",\"value\":{\"fileName\":\"J4Cat_fullface_p1.fr\",\"label\":\"J4Cat\"}");
-		assertEquals("J4Cat_fullface_p1.fr", read("media/toSensor/FaceAnalyzer/fullface/J4Cat/J4Cat_fullface_p1.fr"));
+		assertEquals("J4Cat_fullface_p1.fr", read(moved.getPath().substring(ProgramRun.BASE.getPath().length() + 1)));
 		assertEquals("J4note.txt", read("media/download/J4note.txt"));
 	}
 
@@ -103,12 +116,13 @@ public class ServerToDeviceTest {
 	@Test
 	public void configsAndCommandsReachTheSensor() throws Exception {
 		publish("{'deviceSensorShipmentEntity':{'sensor':'UniCamera','sensorSerialNum':0,'sensorDescription':'J13 hall','sensorConfig':{'name':'J13-#SensorSerialNum#',"
-				+ "'privacyMaskingConfig':{'enabled':true,'rects':[{'xbyw':0.1,'ybyh':0.2,'widthbyw':0.3,'heightbyh':0.4}]}}}}");
+				+ "'privacyMaskingConfig':{'enabled':true,'rects':[{'xbyw':0.1,'ybyh':0.2,'widthbyw':0.3,'heightbyh':0.4},{'xbyw':0,'ybyh':0,'widthbyw':1,'heightbyh':1}]}}}}");
 		publish("{'deviceInstrumentShipmentEntity':{'sensor':'UniCamera','sensorSerialNum':0,'instrument':'J13Counter','polygonShipmentEntityList':["
 				+ "{'polygon':{'polygonId':'q1','points':[{'xbyw':0.1,'ybyh':0.2}]},'deviceSensitivityInstrumentConfigMap':{'Normal':{'readerId':'J13R1','level':'N'},'Sensitive':{'readerId':'J13R1'}}},"
 				+ "{'polygon':{'polygonId':'q2','points':[]},'deviceSensitivityInstrumentConfigMap':{'Normal':{'readerId':'J13R2'},'Sensitive':{'readerId':'J13R2'}}}]}}");
 		publish("{'cmdShipmentEntity':{'messageType':'sensorCommand','sensor':'UniCamera','sensorSerialNum':0,'command':'J13stop','value':{}}}");
-		received(Q0, "{\"name\":\"J13-0\",\"privacyMaskingConfig\":{\"enabled\":true,\"rects\":[{\"x\":0.1,\"y\":0.2,\"width\":0.3,\"height\":0.4}]},"
+		received(Q0, "{\"name\":\"J13-0\",\"privacyMaskingConfig\":{\"enabled\":true,\"rects\":[{\"x\":0.1,\"y\":0.2,\"width\":0.3,\"height\":0.4},"
+				+ "{\"x\":0.0,\"y\":0.0,\"width\":1.0,\"height\":1.0}]},"
 				+ "\"messageType\":\"sensorConfig\",\"sensor\":\"UniCamera\",\"sensorSerialNum\":0,\"sensorDescription\":\"J13 hall\"",
 				"\"instrumentName\":\"J13Counter\",\"enabled\":true,\"sensorId\":\"UniCamera-0\",\"readerId\":\"J13R1\",\"instrumentConfig\":{\"polygons\":"
 						+ "[{\"polygonId\":\"q1\",\"points\":[{\"x\":0.1,\"y\":0.2}],\"config\":{\"readerId\":\"J13R1\",\"level\":\"N\"}}]}}",

@@ -89,10 +89,11 @@ public class RegisterDeviceTasklet implements Tasklet {
       // registration request. Other exceptions fail the step.
       LOG.error("", e);
       try {
-        // An interrupt only cuts this wait short; the step still retries.
         Thread.sleep(10000); //wait before retry
       } catch (InterruptedException e1) {
-        LOG.error("", e1);
+        // An interrupt (a job stop, the shutdown) ends the step instead of retrying.
+        Thread.currentThread().interrupt();
+        throw e1;
       }
       // CONTINUABLE makes Spring Batch call execute again.
       return RepeatStatus.CONTINUABLE;

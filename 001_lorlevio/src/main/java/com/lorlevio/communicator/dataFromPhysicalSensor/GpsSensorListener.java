@@ -23,7 +23,7 @@ public class GpsSensorListener {
      * Holds only the most recent fix that parsed fully. It is null until the first good message,
      * and a failed parse keeps the previous fix.
      */
-    private GpsData latestGpsData;
+    private volatile GpsData latestGpsData;
 
     public GpsData getLatestGpsData() {
         return latestGpsData;

@@ -146,10 +146,10 @@ public class DataHandler {
                     return;
                 }
                 if (checkFileForProcess(responseEntityForPacketRequest)) {
-                    // sendCmdToSensor runs even if the download failed, because downloadFile only
-                    // logs errors.
-                    downloadFile(responseEntityForPacketRequest);
-                    sendCmdToSensor(responseEntityForPacketRequest);
+                    // The sensors hear of the file only after its download completed.
+                    if (downloadFile(responseEntityForPacketRequest)) {
+                        sendCmdToSensor(responseEntityForPacketRequest);
+                    }
                 } else {
                     eventBus.notify(FileAcknowledger.class.getCanonicalName(),
                             Event.wrap(responseEntityForPacketRequest.getFileName()));
@@ -269,12 +269,12 @@ public class DataHandler {
         }
     }
 
-    private void downloadFile(ResponseEntityForPacketRequest responseEntityForPacketRequest) {
+    /** True once the file is downloaded and acknowledged; a failure is logged. */
+    private boolean downloadFile(ResponseEntityForPacketRequest responseEntityForPacketRequest) {
         LOG.info("{}", responseEntityForPacketRequest);
         String fileName = responseEntityForPacketRequest.getFileName();
-        // Strips the version: "a_b_3.fr" becomes "a_b.fr". replace removes every occurrence of
-        // "_3", not only the last one.
-        String downloadFileName = fileName.replace(fileName.substring(fileName.lastIndexOf("_"), fileName.lastIndexOf(".")), "");
+        // Strips the version, the last "_" part: "a_b_3.fr" becomes "a_b.fr".
+        String downloadFileName = fileName.substring(0, fileName.lastIndexOf("_")) + fileName.substring(fileName.lastIndexOf("."));
         String fileDownloadPath = FilenameUtils.concat(orchestratorConfiguration.getFileDownloadDir(), downloadFileName);
         String fileDownloadUrl = responseEntityForPacketRequest.getPacketDownloadUrl();
         try {
@@ -287,8 +287,10 @@ public class DataHandler {
             // The acknowledgement is sent only after a complete download. Any failure is logged
             // and nothing is acknowledged.
             eventBus.notify(FileAcknowledger.class.getCanonicalName(),Event.wrap(fileName));
+            return true;
         } catch (Exception e) {
             LOG.error("", e);
+            return false;
         }
     }
 
@@ -298,7 +300,7 @@ public class DataHandler {
         // Only ".fr" files, in any letter case, are moved and announced to sensors.
         if(fileName.substring(fileName.lastIndexOf(".") + 1).equalsIgnoreCase("fr")) {
             //move the file to the sensor file dir
-            String personFrName = fileName.replace(fileName.substring(fileName.lastIndexOf("_"), fileName.lastIndexOf(".")), "");
+            String personFrName = fileName.substring(0, fileName.lastIndexOf("_")) + fileName.substring(fileName.lastIndexOf("."));
             String[] fileNameParts = fileName.split("_");
             // The category is the text before the first "_". It becomes both the directory name
             // and the command label.
@@ -317,13 +319,13 @@ public class DataHandler {
                 LOG.error("File name {} resolves outside the configured directories", fileName);
                 return;
             }
-            // The mkdirs result is ignored. A failed move is only printed, and the commands below
-            // are still sent.
+            // The mkdirs result is ignored. After a failed move no command is sent.
             new File(destinationPath).mkdirs();
             try {
                 DuFileUtils.moveFile(orchestratorConfiguration.getFileDownloadDir(), destinationPath, personFrName);
             } catch (IOException e) {
-                e.printStackTrace();
+                LOG.error("", e);
+                return;
             }
 
             //send the new FR command to every enabled instrument

@@ -10,6 +10,8 @@ import com.lorlevio.communicator.dataFromServer.entity.config.CmdShipmentEntity;
 import com.lorlevio.communicator.dataPersistent.config.DeviceEntity;
 import com.lorlevio.libs.jsonConverter.JsonConverter;
 
+import java.nio.charset.StandardCharsets;
+
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.amqp.core.Message;
@@ -45,8 +47,7 @@ public class MqServerListener {
     public void comLorlevioSensorFromServerInQListener(Message objectFromServer) {
         LOG.info("objectFromServer");
         try {
-            // Decoded with the platform default charset.
-            String msg = new String(objectFromServer.getBody());
+            String msg = new String(objectFromServer.getBody(), StandardCharsets.UTF_8);
             LOG.info("msg={}", msg);
 
             if (msg.contains("cmdShipmentEntity")) {

@@ -43,9 +43,10 @@ public class DayPartTrigger implements Trigger {
 		if (dayPartDeviceEntity != null) {
 			LOG.info("Trigger -> DaypartDeviceEntity....retrieved...UIY {}", dayPartDeviceEntity);
 
-			// Today's midnight plus the start minute, so a start of 390 fires at 06:30 today.
+			// Today at the start minute's wall-clock time, so a start of 390 fires at 06:30 today,
+			// on a daylight saving day too.
 			nextDate = DateUtils.truncate(new Date(), Calendar.DATE);
-			nextDate = DateUtils.addMinutes(nextDate, dayPartDeviceEntity.getStartTime());
+			nextDate = DateUtils.setMinutes(DateUtils.setHours(nextDate, dayPartDeviceEntity.getStartTime() / 60), dayPartDeviceEntity.getStartTime() % 60);
 
 			return nextDate;
 		} else {
@@ -59,7 +60,7 @@ public class DayPartTrigger implements Trigger {
 				// No later start today, so it wraps to tomorrow: a first start of 360 fires at
 				// 06:00 tomorrow.
 				nextDate = DateUtils.addDays(nextDate, 1);
-				nextDate = DateUtils.addMinutes(nextDate, dayPartDeviceEntity.getStartTime());
+				nextDate = DateUtils.setMinutes(DateUtils.setHours(nextDate, dayPartDeviceEntity.getStartTime() / 60), dayPartDeviceEntity.getStartTime() % 60);
 
 				return nextDate;
 			}

@@ -210,12 +210,11 @@ public class BaseSensorHelper implements Consumer<Event<Object>> {
 				List<Map<String, Object>> rectsFromServer = (List<Map<String, Object>>) privacyMaskingMap.get("rects");
 				for (Map<String, Object> rect : rectsFromServer) {
 					Rect rectForSensor = new Rect();
-					// Each value must be a Double; an Integer here throws ClassCastException and
-					// ends in the catch below.
-					rectForSensor.setX((Double) rect.get("xbyw"));
-					rectForSensor.setY((Double) rect.get("ybyh"));
-					rectForSensor.setWidth((Double) rect.get("widthbyw"));
-					rectForSensor.setHeight((Double) rect.get("heightbyh"));
+					// Each value is a number; JSON gives a whole one such as 0 or 1 as an Integer.
+					rectForSensor.setX(((Number) rect.get("xbyw")).doubleValue());
+					rectForSensor.setY(((Number) rect.get("ybyh")).doubleValue());
+					rectForSensor.setWidth(((Number) rect.get("widthbyw")).doubleValue());
+					rectForSensor.setHeight(((Number) rect.get("heightbyh")).doubleValue());
 					rectList.add(rectForSensor);
 				}
 

@@ -15,12 +15,10 @@ public class ChkDerbyDb {
   private void chkDerbyDb(String dbURL)
       throws ClassNotFoundException, IllegalAccessException, InstantiationException, SQLException {
     Class.forName("org.apache.derby.jdbc.EmbeddedDriver");
-    Connection conn = DriverManager.getConnection(dbURL);
-    Statement stmt = conn.createStatement();
-    stmt.executeQuery("select * from APP.DEVICE");
-    System.out.println("Done");
-    stmt.close();
-    conn.close();
+    try (Connection conn = DriverManager.getConnection(dbURL); Statement stmt = conn.createStatement()) {
+      stmt.executeQuery("select * from APP.DEVICE");
+      System.out.println("Done");
+    }
   }
 
   public void chkDb(String dbURL, String scriptLocation) {

@@ -23,14 +23,14 @@ public class ChkRabbitMq {
     factory.setPassword(password);
     factory.setPort(port);
 
-    Connection connection = factory.newConnection();
-    Channel channel = connection.createChannel();
-    channel.queueDeclare(SENSOR_OUT_DEVICE_MONITOR_QB, false, false, false, null);
+    try (Connection connection = factory.newConnection()) {
+      Channel channel = connection.createChannel();
+      channel.queueDeclare(SENSOR_OUT_DEVICE_MONITOR_QB, false, false, false, null);
 
-    LOG.info("testing rabbitmq....");
+      LOG.info("testing rabbitmq....");
 
-    channel.close();
-    connection.close();
+      channel.close();
+    }
   }
 
   public void chkMQ(String host, int port, String username, String password, String scriptLocation) {

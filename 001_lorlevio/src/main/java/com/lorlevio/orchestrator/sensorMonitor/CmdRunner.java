@@ -5,6 +5,7 @@ import com.lorlevio.communicator.Orchestrator;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
@@ -53,6 +54,25 @@ public class CmdRunner {
     }
   }
 
+  /**
+   * Reads the stream's lines into lines on a thread of its own, so that a command filling its
+   * output pipe can't block while its error stream is read first.
+   */
+  private static Thread readLines(InputStream stream, List<String> lines) {
+    Thread reader = new Thread(() -> {
+      try (BufferedReader in = new BufferedReader(new InputStreamReader(stream))) {
+        String line;
+        while ((line = in.readLine()) != null) {
+          lines.add(line);
+        }
+      } catch (IOException e) {
+        LOG.error("error while reading the cmd output", e);
+      }
+    });
+    reader.start();
+    return reader;
+  }
+
   public static int runCmdJavaRuntime(String cmdStr, List<String> responseLines) {
     Process process = null;
     int exitVal = 1;
@@ -60,6 +80,8 @@ public class CmdRunner {
     try {
       process = Runtime.getRuntime().exec(cmd);
       LOG.info("executing cmd {}", cmdStr);
+      List<String> infoLines = new ArrayList<>();
+      Thread info = readLines(process.getInputStream(), infoLines);
 
       BufferedReader errorStream =
           new BufferedReader(new InputStreamReader(process.getErrorStream()));
@@ -69,17 +91,16 @@ public class CmdRunner {
           throw new InterruptedException();
         }
       }
+      errorStream.close();
 
-      BufferedReader infoStream = new BufferedReader(new InputStreamReader(process.getInputStream()));
-      while ((line = infoStream.readLine()) != null) {
-          responseLines.add(line);
-      }
+      info.join();
+      responseLines.addAll(infoLines);
         exitVal = process.waitFor();
     } catch (InterruptedException e) {
       LOG.error("error while executing the cmd", e);
       process.destroy();
     } catch (IOException e) {
-      e.printStackTrace();
+      LOG.error("error while executing the cmd", e);
     }
     return exitVal;
   }
@@ -91,6 +112,9 @@ public class CmdRunner {
       process = Runtime.getRuntime().exec(cmd);
       LOG.info("executing cmd {}", cmdStr);
 
+      List<String> infoLines = new ArrayList<>();
+      Thread info = readLines(process.getInputStream(), infoLines);
+
       BufferedReader errorStream =
           new BufferedReader(new InputStreamReader(process.getErrorStream()));
       String line = "";
@@ -100,18 +124,16 @@ public class CmdRunner {
           throw new InterruptedException();
         }
       }
+      errorStream.close();
 
-      BufferedReader infoStream =
-          new BufferedReader(new InputStreamReader(process.getInputStream()));
-      while ((line = infoStream.readLine()) != null) {
-        response.append(line);
-      }
+      info.join();
+      infoLines.forEach(response::append);
       exitVal = process.waitFor();
     } catch (InterruptedException e) {
       LOG.error("error while executing the cmd", e);
       process.destroy();
     } catch (IOException e) {
-      e.printStackTrace();
+      LOG.error("error while executing the cmd", e);
     }
     return exitVal;
   }
@@ -125,6 +147,9 @@ public class CmdRunner {
       process = Runtime.getRuntime().exec(cmd, null, new File(workingDir));
       LOG.info("executing cmd {}", cmdStr);
 
+      List<String> infoLines = new ArrayList<>();
+      Thread info = readLines(process.getInputStream(), infoLines);
+
       BufferedReader errorStream =
           new BufferedReader(new InputStreamReader(process.getErrorStream()));
       String line = "";
@@ -134,12 +159,10 @@ public class CmdRunner {
           throw new InterruptedException();
         }
       }
+      errorStream.close();
 
-      BufferedReader infoStream =
-          new BufferedReader(new InputStreamReader(process.getInputStream()));
-      while ((line = infoStream.readLine()) != null) {
-        response.append(line);
-      }
+      info.join();
+      infoLines.forEach(response::append);
       exitVal = process.waitFor();
       LOG.debug("cmdStr={},response={}", cmdStr, response.toString());
 
@@ -147,7 +170,7 @@ public class CmdRunner {
       LOG.error("error while executing the cmd", e);
       process.destroy();
     } catch (IOException e) {
-      e.printStackTrace();
+      throw e;
     }
     return exitVal;
   }
@@ -161,6 +184,9 @@ public class CmdRunner {
       process = Runtime.getRuntime().exec(cmd, null, new File(workingDir));
       LOG.info("executing cmd {}", cmdStr);
 
+      List<String> infoLines = new ArrayList<>();
+      Thread info = readLines(process.getInputStream(), infoLines);
+
       BufferedReader errorStream =
           new BufferedReader(new InputStreamReader(process.getErrorStream()));
       String line = "";
@@ -170,12 +196,10 @@ public class CmdRunner {
           throw new InterruptedException();
         }
       }
+      errorStream.close();
 
-      BufferedReader infoStream =
-          new BufferedReader(new InputStreamReader(process.getInputStream()));
-      while ((line = infoStream.readLine()) != null) {
-        response.append(line);
-      }
+      info.join();
+      infoLines.forEach(response::append);
       exitVal = process.waitFor();
       LOG.info("cmdStr={},response={}", cmdStr, response.toString());
 
@@ -183,7 +207,7 @@ public class CmdRunner {
       LOG.error("error while executing the cmd", e);
       process.destroy();
     } catch (IOException e) {
-      e.printStackTrace();
+      throw e;
     }
     return exitVal;
   }

@@ -32,6 +32,10 @@ public class GpuTopParser {
             bufferedReader.readLine();
             bufferedReader.readLine();
             String line = bufferedReader.readLine();
+            if (line == null) {
+                // a log of fewer than four lines holds no reading
+                return -1.0f;
+            }
             // Runs of whitespace become commas. Leading whitespace therefore becomes a leading
             // comma, which substring(1) drops. A line without leading whitespace would lose its
             // first character instead.

@@ -43,7 +43,7 @@ public class Restarter {
      * Static flag read by the scheduled jobs in the monitor classes so they skip work once set. It
      * is never reset here; the process exits afterwards.
      */
-    public static boolean shuttingDown = false;
+    public static volatile boolean shuttingDown = false;
 
     @Value("${restartJob}")
     private boolean restartJob;
@@ -146,7 +146,7 @@ public class Restarter {
         try {
             CmdRunner.backupDB(orchestratorConfiguration.getRestartScriptLocation());
         } catch (IOException e1) {
-            e1.printStackTrace();
+            LOG.error("db backup failed", e1);
         }
 
     }

@@ -97,9 +97,9 @@ public class TopParser {
 		line = topOutputIt.next();
 		while (topOutputIt.hasNext()) {
 			line = topOutputIt.next();
-			// Whitespace runs become commas. substring(1) drops the comma left by the
-			// right-aligned PID padding, so every row is assumed to start with whitespace.
-			line = line.replaceAll("\\s{1,}",",").substring(1);
+			// Whitespace runs become commas, after the right-aligned PID padding is trimmed, so a
+			// PID that fills its column keeps its first digit.
+			line = line.trim().replaceAll("\\s{1,}",",");
 			Map<String, Object> processMap = parseProcess(line);
 			String processName = processMap.get("command").toString();
 			// Entries in processList must be lowercase to match. The map key keeps top's own
@@ -140,7 +140,7 @@ public class TopParser {
 		line = br.readLine();
 		line = br.readLine();
 		while ((line = br.readLine()) != null) {
-			line = line.replaceAll("\\s{1,}",",").substring(1);
+			line = line.trim().replaceAll("\\s{1,}",",");
 			Map<String, Object> processMap = parseProcess(line);
 			String processName = processMap.get("command").toString();
 			if (processList.contains(processName.toLowerCase())) {

@@ -32,7 +32,7 @@ public class DailyRunTimeDAO extends AbstractDAO<DailyRunTime> {
 
 	@SuppressWarnings("unchecked")
 	public long getTotalRunTime() {
-		// Sums runTimeInMins over every row, across all days.
+		// Sums runTimeInMins over every row, across all days; an empty table sums to 0.
 		return getHibernateTemplate().execute(session -> {
 			Criteria criteria = session.createCriteria(DailyRunTime.class);
 			ProjectionList projectionList = Projections.projectionList();
@@ -40,7 +40,8 @@ public class DailyRunTimeDAO extends AbstractDAO<DailyRunTime> {
 			projectionList.add(Projections.sum("runTimeInMins"));
 
 			criteria.setProjection(projectionList);
-			return (Long) criteria.list().get(0);
+			Long sum = (Long) criteria.list().get(0);
+			return sum == null ? 0L : sum;
 		});
 	}
 

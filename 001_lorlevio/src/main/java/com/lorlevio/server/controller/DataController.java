@@ -154,7 +154,7 @@ public class DataController {
     @RequestMapping(value="/media/**", method={RequestMethod.GET, RequestMethod.POST, RequestMethod.OPTIONS})
     public @ResponseBody OrchestratorResponse browseFiles(HttpServletRequest request) {
         String requestURL = request.getRequestURL().toString();
-        String mediaPath = requestURL.split("/media/")[1];
+        String mediaPath = requestURL.split("/media/", 2)[1];
         LOG.info("mediaPath={}", mediaPath);
 
         OrchestratorResponse response = new OrchestratorResponse();

@@ -6,6 +6,7 @@ import com.lorlevio.server.bl.FrBL;
 import com.lorlevio.server.transientEntity.OrchestratorResponse;
 
 import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.io.OutputStream;
 
 import org.apache.commons.io.FilenameUtils;
@@ -69,8 +70,8 @@ public class FrFileUploader {
             String fileDownloadPath = FilenameUtils.concat(orchestratorConfiguration.getFileDownloadDir(), fileName);
             // FileOutputStream truncates an existing file, so a second upload with the same name
             // replaces the first.
-            try (OutputStream out = new FileOutputStream(fileDownloadPath)) {
-                IOUtils.copy(file.getInputStream(), out);
+            try (InputStream in = file.getInputStream(); OutputStream out = new FileOutputStream(fileDownloadPath)) {
+                IOUtils.copy(in, out);
             }
             // The register row is created only after the copy has finished and the stream is
             // closed. A failed write therefore leaves no row behind.

@@ -16,6 +16,7 @@ import com.lorlevio.srfrServices.frengine.FREngine;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -82,11 +83,14 @@ public class FrRegisterItemProcessor implements ItemProcessor<FrRegister, FrRegi
             float[] faceFeaturesAdded = new float[0];
             float[] halfFaceFeaturesAdded = new float[0];
             // If the lock is not obtained, both arrays stay empty. The length checks then throw,
-            // and the row is retried later.
+            // and the row is marked FAILED. The lock is released even when the engine throws.
             if (FREngine.lockHandle()) {
-                faceFeaturesAdded = FREngine.getFREngine().addImgToFRFile(Orchestrator.handle, frRegisterEntity.getPersonId(), frRegisterEntity.getPersonId(),faceImgPath,fullfaceFrfile.getAbsolutePath());
-                halfFaceFeaturesAdded = FREngine.getFREngine().addImgToHalfFaceFRFile(Orchestrator.handle, frRegisterEntity.getPersonId(), frRegisterEntity.getPersonId(),faceImgPath,halffaceFrfile.getAbsolutePath());
-                FREngine.releaseHandle();
+                try {
+                    faceFeaturesAdded = FREngine.getFREngine().addImgToFRFile(Orchestrator.handle, frRegisterEntity.getPersonId(), frRegisterEntity.getPersonId(),faceImgPath,fullfaceFrfile.getAbsolutePath());
+                    halfFaceFeaturesAdded = FREngine.getFREngine().addImgToHalfFaceFRFile(Orchestrator.handle, frRegisterEntity.getPersonId(), frRegisterEntity.getPersonId(),faceImgPath,halffaceFrfile.getAbsolutePath());
+                } finally {
+                    FREngine.releaseHandle();
+                }
             }
 
             // Both variants must succeed before any command is sent, so sensors never get only one
@@ -108,7 +112,8 @@ public class FrRegisterItemProcessor implements ItemProcessor<FrRegister, FrRegi
             // the third after 3 minutes.
             frRegisterEntity.setRetries(frRegisterEntity.getRetries() + 1);
             frRegisterEntity.setNextRetryTime(DateUtils.addMinutes(new Date(), frRegisterEntity.getRetries()));
-            if("Error creating fr file".equals(e.getMessage())){
+            // The engine built no features or no file: a retry would fail the same way.
+            if(String.valueOf(e.getMessage()).startsWith("Error creating ")){
                 frRegisterEntity.setFrCreationStatus(ProcessStatus.FAILED);
             }
         }
@@ -148,7 +153,8 @@ public class FrRegisterItemProcessor implements ItemProcessor<FrRegister, FrRegi
         try {
             DuFileUtils.moveFile(orchestratorConfiguration.getFileDownloadDir(), destinationPath, frFileName);
         } catch (IOException e) {
-            e.printStackTrace();
+            // the row is retried; no sensor is told of a file that is not in its folder
+            throw new UncheckedIOException(e);
         }
         //get instruments
         List<InstrumentConfigDeviceEntity> instrumentConfigs = instrumentConfigDeviceDAO.findAll();

@@ -22,9 +22,9 @@ public class FREngine {
             } catch (Throwable t) {
                 System.err.println("Error in loading dll");
                 t.printStackTrace();
-                // Any load failure ends the JVM here, so the native methods are never left unbound
-                // in a running process.
-                System.exit(0);
+                // Any load failure ends the JVM here with a failure status, so the native methods
+                // are never left unbound in a running process.
+                System.exit(1);
             }
         }
     }

@@ -59,17 +59,16 @@ public class EventHandler implements Consumer<Event<EventEntity>> {
             return;
         }
         if (runOnline) {
-            // The row is saved as PROCESSED before the post is attempted. It is reverted to
-            // UNPROCESSED only when createAlert throws, so a stored PROCESSED row means the post
-            // did not fail.
-            alertEntity.setPostToServer(ProcessStatus.PROCESSED);
+            // The row is saved as UNPROCESSED before the post is attempted and becomes PROCESSED
+            // only after createAlert returned, so an alert whose post fails in any way, or never
+            // ends, is left for the alert post job.
             alertDAO.saveOrUpdate(alertEntity);
             try {
                 mlClient.createAlert(alertEntity);
+                alertEntity.setPostToServer(ProcessStatus.PROCESSED);
+                alertDAO.saveOrUpdate(alertEntity);
             } catch (OrchestratorException e) {
                 LOG.error("Error ", e);
-                alertEntity.setPostToServer(ProcessStatus.UNPROCESSED);
-                alertDAO.saveOrUpdate(alertEntity);
             }
 
             //if classroom sensor event; then also log it as a classroom event

@@ -58,11 +58,11 @@ public class VisitorEntryEntity implements Serializable {
     }
 
     /**
-     * A null or empty list leaves targetZonesJSON untouched, so the next getTargetZones call
-     * parses the earlier JSON again and returns those zones.
+     * A null list leaves targetZonesJSON untouched, so the next getTargetZones call parses the
+     * earlier JSON again and returns those zones; an empty list clears them.
      */
     public void setTargetZones(List<String> targetZones) {
-        if (targetZones != null && targetZones.size() > 0) {
+        if (targetZones != null) {
             targetZonesJSON = JsonConverter.toJsonQuietlyNoRootValue(targetZones);
         }
         this.targetZones = targetZones;

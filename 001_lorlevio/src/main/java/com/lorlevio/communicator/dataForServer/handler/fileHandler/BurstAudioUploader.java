@@ -129,29 +129,32 @@ public class BurstAudioUploader {
                 fileBytesChunk = new byte[chunkLength];
                 // The offset stays 0 because every chunk gets its own new buffer. An empty file
                 // gets a zero-length buffer, so no chunk is submitted and nothing is awaited.
-                while (in.read(fileBytesChunk, offset, chunkLength) > 0) {
-                    FileUploadEntity fileUploadEntity = new FileUploadEntity();
-                    chunkNumber++;
-                    fileUploadEntity.setFlowChunkNumber(chunkNumber);
-                    fileUploadEntity.setFlowChunkSize(chunkLength);
-                    fileUploadEntity.setFlowCurrentChunkSize(fileBytesChunk.length);
-                    fileUploadEntity.setFlowFilename(f.getName());
-                    fileUploadEntity.setFlowIdentifier(f.getName());
-                    fileUploadEntity.setFlowTotalSize(fileSize);
-                    fileUploadEntity.setFlowTotalChunks(totalChunks);
-                    fileUploadEntity.setCatalog(FileType.BurstAudio.toString());
-                    fileUploadEntity.setMediaId(mediaId);
-                    fileUploadEntity.setChunk(fileBytesChunk);
-                    LOG.info("{}", fileUploadEntity);
-                    uploadChunkResp.add(fileUploadThreadPoolExecutor.submitFile(fileUploadEntity));
-                    // Shrinks the next buffer to the bytes left: 1200000 - 2*524288 = 151424 for
-                    // the third chunk.
-                    if((fileSize - (chunkNumber * chunkLength)) < chunkLength)
-                        chunkLength = (int) (fileSize - (chunkNumber * chunkLength));
-                    // each submitted chunk keeps its own buffer
-                    fileBytesChunk = new byte[chunkLength];
+                try {
+                    while (in.read(fileBytesChunk, offset, chunkLength) > 0) {
+                        FileUploadEntity fileUploadEntity = new FileUploadEntity();
+                        chunkNumber++;
+                        fileUploadEntity.setFlowChunkNumber(chunkNumber);
+                        fileUploadEntity.setFlowChunkSize(chunkLength);
+                        fileUploadEntity.setFlowCurrentChunkSize(fileBytesChunk.length);
+                        fileUploadEntity.setFlowFilename(f.getName());
+                        fileUploadEntity.setFlowIdentifier(f.getName());
+                        fileUploadEntity.setFlowTotalSize(fileSize);
+                        fileUploadEntity.setFlowTotalChunks(totalChunks);
+                        fileUploadEntity.setCatalog(FileType.BurstAudio.toString());
+                        fileUploadEntity.setMediaId(mediaId);
+                        fileUploadEntity.setChunk(fileBytesChunk);
+                        LOG.info("{}", fileUploadEntity);
+                        uploadChunkResp.add(fileUploadThreadPoolExecutor.submitFile(fileUploadEntity));
+                        // Shrinks the next buffer to the bytes left: 1200000 - 2*524288 = 151424 for
+                        // the third chunk.
+                        if((fileSize - (chunkNumber * chunkLength)) < chunkLength)
+                            chunkLength = (int) (fileSize - (chunkNumber * chunkLength));
+                        // each submitted chunk keeps its own buffer
+                        fileBytesChunk = new byte[chunkLength];
+                    }
+                } finally {
+                    in.close();
                 }
-                in.close();
                 LOG.info("@@@@@@@@@waiting for file={}",burstAudioFullPath);
                 // Waits in submission order. The first false result stops the wait and sends the
                 // file down the failure path.

@@ -172,9 +172,8 @@ public class BurstImageUploader {
                 String dateDir =  calendar.get(Calendar.YEAR) + "_" + calendar.get(Calendar.MONTH) + "_" + calendar.get(Calendar.DATE);
                 FileUtils.moveFile(f, new File(FilenameUtils.concat(FilenameUtils.concat(destinationPath, dateDir), burstImageFileName)));
                 mediaUploadQueuer.uploadFile(newFileEntity, ProcessStatus.PROCESSED);
-                // The purge date counts from the image timestamp. DateUtils.addDays rejects a null
-                // date, so the timestamp must be set here.
-                Date targetPurgeDate = DateUtils.addDays(newFileEntity.getTimeStamp(), purgeThreshold);
+                // The purge date counts from the image timestamp, or from now when it has none.
+                Date targetPurgeDate = DateUtils.addDays(newFileEntity.getTimeStamp() != null ? newFileEntity.getTimeStamp() : new Date(), purgeThreshold);
                 filePurgeQueueBL.populateFilePurgeQueue(burstImageFileName, FilenameUtils.concat(destinationPath, dateDir), targetPurgeDate);
             } catch (Exception e) {
                 LOG.error("",e);

@@ -161,32 +161,35 @@ public class BurstVideoUploader {
 			byte[] bytesRead = new byte[chunkLength];
 
 		  
-			while (inputStream.read(bytesRead, offset, chunkLength) > 0) {
-				FileUploadEntity fileUploadEntity = new FileUploadEntity();
-				fileUploadEntity.setFlowChunkNumber(++chunkNumber);
-				fileUploadEntity.setFlowChunkSize(chunkLength);
-				fileUploadEntity.setFlowCurrentChunkSize(bytesRead.length);
-				fileUploadEntity.setFlowFilename(burstVideoFile.getName());
-				fileUploadEntity.setFlowIdentifier(burstVideoFile.getName());
-				fileUploadEntity.setFlowTotalSize(fileSize);
-				fileUploadEntity.setFlowTotalChunks(totalChunks);
-				fileUploadEntity.setCatalog(FileType.BurstVideo.toString());
-				fileUploadEntity.setMediaId(mediaId);
-				fileUploadEntity.setChunk(bytesRead);
-				LOG.info("{}",fileUploadEntity);
-				// Chunks upload concurrently, so they can reach the server out of order. Each one
-				// carries its chunk number and the total.
-				uploadChunkResp.add(fileUploadThreadPoolExecutor.submitFile(fileUploadEntity));
-				// This shrinks the next read to the bytes left. For 2500 bytes, after chunk 2
-				// there are 452 left, so chunk 3 is 452 bytes.
-				if ((fileSize - (chunkNumber * chunkLength)) < chunkLength) {
-					chunkLength = (int) (fileSize - (chunkNumber * chunkLength));
+			try {
+				while (inputStream.read(bytesRead, offset, chunkLength) > 0) {
+					FileUploadEntity fileUploadEntity = new FileUploadEntity();
+					fileUploadEntity.setFlowChunkNumber(++chunkNumber);
+					fileUploadEntity.setFlowChunkSize(chunkLength);
+					fileUploadEntity.setFlowCurrentChunkSize(bytesRead.length);
+					fileUploadEntity.setFlowFilename(burstVideoFile.getName());
+					fileUploadEntity.setFlowIdentifier(burstVideoFile.getName());
+					fileUploadEntity.setFlowTotalSize(fileSize);
+					fileUploadEntity.setFlowTotalChunks(totalChunks);
+					fileUploadEntity.setCatalog(FileType.BurstVideo.toString());
+					fileUploadEntity.setMediaId(mediaId);
+					fileUploadEntity.setChunk(bytesRead);
+					LOG.info("{}",fileUploadEntity);
+					// Chunks upload concurrently, so they can reach the server out of order. Each one
+					// carries its chunk number and the total.
+					uploadChunkResp.add(fileUploadThreadPoolExecutor.submitFile(fileUploadEntity));
+					// This shrinks the next read to the bytes left. For 2500 bytes, after chunk 2
+					// there are 452 left, so chunk 3 is 452 bytes.
+					if ((fileSize - (chunkNumber * chunkLength)) < chunkLength) {
+						chunkLength = (int) (fileSize - (chunkNumber * chunkLength));
+					}
+					// Each chunk needs its own array because the queued entity still holds the
+					// previous one while it uploads.
+					bytesRead = new byte[chunkLength];
 				}
-				// Each chunk needs its own array because the queued entity still holds the
-				// previous one while it uploads.
-				bytesRead = new byte[chunkLength];
+			} finally {
+				inputStream.close();
 			}
-			inputStream.close();
 
 			LOG.info("@@@@@@@@@waiting for file={}", burstVideoFullPath);
 			//wait for all the chunks to completed upload to server
@@ -209,9 +212,9 @@ public class BurstVideoUploader {
             
             mediaUploadQueuer.uploadFile(newFileEntity, ProcessStatus.PROCESSED);
 
-            // The purge date counts from the file timestamp, not from upload time. addDays rejects
-            // a null date.
-            Date targetPurgeDate = DateUtils.addDays(newFileEntity.getTimeStamp(), purgeThreshold);
+            // The purge date counts from the file timestamp, not from upload time; without one,
+            // from the video's end time.
+            Date targetPurgeDate = DateUtils.addDays(newFileEntity.getTimeStamp() != null ? newFileEntity.getTimeStamp() : newFileEntity.getVideoEndTime(), purgeThreshold);
             filePurgeQueueBL.populateFilePurgeQueue(burstVideoFileName, FilenameUtils.concat(destinationPath, dateDir), targetPurgeDate);
 
 		} catch (Exception e) {

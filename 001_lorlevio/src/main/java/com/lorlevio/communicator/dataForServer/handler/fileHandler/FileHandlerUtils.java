@@ -139,8 +139,13 @@ public class FileHandlerUtils {
 						
 			int retVal = CmdRunner.runCmdJavaRuntime(fileDir, cmdStr);
 			LOG.info("cmdStr={} retVal={}", cmdStr, retVal);
-			// Both inputs are deleted first, then the merged output is moved onto the original
-			// name.
+			// Only after a merge that succeeded are both inputs deleted and the merged output moved
+			// onto the original name; otherwise the video stays as it was. mkvmerge exits with 1
+			// for warnings, its output written, and with 2 for errors.
+			if (retVal > 1) {
+				LOG.warn("merge failed, mkvfile={} kept without its subtitle", file.getAbsolutePath());
+				return;
+			}
 			FileUtils.deleteQuietly(subTitleFile);
 			FileUtils.deleteQuietly(file);
 			FileUtils.moveFile(new File(fileDir  + tmpFileName), file);
@@ -192,6 +197,11 @@ public class FileHandlerUtils {
 				retVal = CmdRunner.runCmdJavaRuntime(fileDir, remuxTimeCodeCmdStr);
 				
 				LOG.info("remuxTimeCodeCmdStr={} retVal={}", remuxTimeCodeCmdStr, retVal);
+				// a failed remux (exit code 2; 1 means warnings) leaves the original in place
+				if (retVal > 1) {
+					LOG.warn("remux failed, mkvfile={} kept as it was", file.getAbsolutePath());
+					return;
+				}
 				FileUtils.deleteQuietly(file);
 				FileUtils.moveFile(new File(fileDir + tmpMKVFileName), file);
 			}
@@ -240,6 +250,11 @@ public class FileHandlerUtils {
 				retVal = CmdRunner.runCmdJavaRuntime(fileDir, remuxTimeCodeCmdStr);
 				
 				LOG.info("remuxTimeCodeCmdStr={} retVal={}", remuxTimeCodeCmdStr, retVal);
+				// a failed remux (exit code 2; 1 means warnings) leaves the original in place
+				if (retVal > 1) {
+					LOG.warn("remux failed, mkvfile={} kept as it was", file.getAbsolutePath());
+					return;
+				}
 				FileUtils.deleteQuietly(file);
 				FileUtils.moveFile(new File(fileDir + tmpMKVFileName), file);
 			}
@@ -276,25 +291,18 @@ public class FileHandlerUtils {
 	}
 
 	/**
-	 * Closing the gzip stream writes the trailer. IO errors are only printed, so callers learn of
-	 * them only through the files on disk.
+	 * Closing the gzip stream writes the trailer. An IO error closes the streams and reaches the
+	 * caller, so the source is not deleted for a partial .gz.
 	 */
-	private static void compressGzipFile(File file, File gzipFile) {
-		try {
-			FileInputStream fis = new FileInputStream(file);
-			FileOutputStream fos = new FileOutputStream(gzipFile);
-			GZIPOutputStream gzipOS = new GZIPOutputStream(fos);
+	private static void compressGzipFile(File file, File gzipFile) throws IOException {
+		try (FileInputStream fis = new FileInputStream(file);
+				FileOutputStream fos = new FileOutputStream(gzipFile);
+				GZIPOutputStream gzipOS = new GZIPOutputStream(fos)) {
 			byte[] buffer = new byte[1024];
 			int len;
 			while ((len = fis.read(buffer)) != -1) {
 				gzipOS.write(buffer, 0, len);
 			}
-			//close resources
-			gzipOS.close();
-			fos.close();
-			fis.close();
-		} catch (IOException e) {
-			e.printStackTrace();
 		}
 	}
 

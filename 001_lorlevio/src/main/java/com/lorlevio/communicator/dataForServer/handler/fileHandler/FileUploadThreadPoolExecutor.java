@@ -7,6 +7,8 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
 import java.util.concurrent.ThreadPoolExecutor;
 
+import javax.annotation.PreDestroy;
+
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 
@@ -28,6 +30,12 @@ public class FileUploadThreadPoolExecutor {
 		executor = (ThreadPoolExecutor)Executors.newFixedThreadPool(orchestratorConfiguration.getConcurrentFileUploadThreads());
 	}
 	
+	/** Lets the pool's threads end with the application context. */
+	@PreDestroy
+	private void shutdown() {
+		executor.shutdown();
+	}
+
 	public Future<Boolean> submitFile(FileUploadEntity fileUploadEntity) {
 		return executor.submit(new FileUploadRunner(fileUploadEntity, duMediaPlugIn));	
 	}

@@ -324,29 +324,29 @@ public class MediaUploadItemProcessor implements ItemProcessor<MediaUploadQueEnt
                         registerNewFaceCrop(mediaUploadQueEntity, alertEntity, mediaId);
                     }
 
-                    FileInputStream in = new FileInputStream(f);
-                    int offset = 0;
-                    int c = 0;
-                    // Example: with 64 KB chunks, chunkLength is 65536. A 150000-byte file gives 2
-                    // full chunks plus a remainder of 18928, so totalChunks is 3.
-                    int chunkLength = orchestratorConfiguration.getUploadChunkSizeInKB() * 1024;
-                    long fileSize = f.length();
-                    int totalChunks = (int) (fileSize / chunkLength);
-                    totalChunks = totalChunks + (fileSize % chunkLength > 0 ? 1 : 0);
-                    LOG.info("totalChunks {}", totalChunks);
-                    // A file smaller than one chunk is sent as a single chunk of its own size. For
-                    // an empty file, read is asked for 0 bytes and returns 0, so no chunk is sent.
-                    if (fileSize < chunkLength) chunkLength = (int) fileSize;
-                    byte[] bytesRead = new byte[chunkLength];
-                    while (in.read(bytesRead, offset, chunkLength) > 0) {
-                        duMediaPlugIn.uploadDuMedia(++c, chunkLength, bytesRead.length, fileSize, f.getName(), f.getName(), totalChunks, catalog, mediaId, bytesRead);
-                        // Shrinks the last chunk to what remains. Continuing the example, after
-                        // chunk 2 it is 150000 − 131072 = 18928, and a buffer of that size is
-                        // allocated for the final read.
-                        if ((fileSize - (c * chunkLength)) < chunkLength) chunkLength = (int) (fileSize - (c * chunkLength));
-                        bytesRead = new byte[chunkLength];
+                    try (FileInputStream in = new FileInputStream(f)) {
+                        int offset = 0;
+                        int c = 0;
+                        // Example: with 64 KB chunks, chunkLength is 65536. A 150000-byte file gives 2
+                        // full chunks plus a remainder of 18928, so totalChunks is 3.
+                        int chunkLength = orchestratorConfiguration.getUploadChunkSizeInKB() * 1024;
+                        long fileSize = f.length();
+                        int totalChunks = (int) (fileSize / chunkLength);
+                        totalChunks = totalChunks + (fileSize % chunkLength > 0 ? 1 : 0);
+                        LOG.info("totalChunks {}", totalChunks);
+                        // A file smaller than one chunk is sent as a single chunk of its own size. For
+                        // an empty file, read is asked for 0 bytes and returns 0, so no chunk is sent.
+                        if (fileSize < chunkLength) chunkLength = (int) fileSize;
+                        byte[] bytesRead = new byte[chunkLength];
+                        while (in.read(bytesRead, offset, chunkLength) > 0) {
+                            duMediaPlugIn.uploadDuMedia(++c, chunkLength, bytesRead.length, fileSize, f.getName(), f.getName(), totalChunks, catalog, mediaId, bytesRead);
+                            // Shrinks the last chunk to what remains. Continuing the example, after
+                            // chunk 2 it is 150000 − 131072 = 18928, and a buffer of that size is
+                            // allocated for the final read.
+                            if ((fileSize - (c * chunkLength)) < chunkLength) chunkLength = (int) (fileSize - (c * chunkLength));
+                            bytesRead = new byte[chunkLength];
+                        }
                     }
-                    in.close();
 
                     // The item reaches PROCESSED only after every chunk upload returned without
                     // throwing.
@@ -368,12 +368,12 @@ public class MediaUploadItemProcessor implements ItemProcessor<MediaUploadQueEnt
             // move file to the purge dir
             FileUtils.moveFile(f, new File(FilenameUtils.concat(FilenameUtils.concat(destinationPath, dateDir), fileName)));
 
-            // populate file-purge-queue table
-            Date targetPurgeDate = DateUtils.addDays(mediaUploadQueEntity.getMediaEndTime(), purgeThreshold);
+            // populate file-purge-queue table; without a media end time the days count from now
+            Date targetPurgeDate = DateUtils.addDays(mediaUploadQueEntity.getMediaEndTime() != null ? mediaUploadQueEntity.getMediaEndTime() : new Date(), purgeThreshold);
             filePurgeQueueBL.populateFilePurgeQueue(fileName, FilenameUtils.concat(destinationPath, dateDir), targetPurgeDate);
 
         } catch (FileNotFoundException e) {
-            LOG.error("", e.getMessage());
+            LOG.error("{}", e.getMessage());
             mediaUploadQueEntity.setUploadStatus(ProcessStatus.NOT_APPLICABLE);
             mediaUploadQueEntity.setProcessedTime(new Date());
         } catch (OrchestratorException oe) {

@@ -20,6 +20,8 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
+import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 
 import reactor.bus.Event;
 import reactor.bus.EventBus;
@@ -39,6 +41,7 @@ public class AssetTagParser implements Consumer<Event<ShipmentDataEntity>> {
 	private SensorHelperFactory sensorHelperFactory;
 
 	@Override
+	@Transactional
 	public void accept(Event<ShipmentDataEntity> visitorInfo) {
 		// Runs outside the try, so a failure here propagates to the event bus.
 		ShipmentDataEntity shipmentDataEntity = visitorInfo.getData();
@@ -74,8 +77,10 @@ public class AssetTagParser implements Consumer<Event<ShipmentDataEntity>> {
 			// is the key and the shipment ID the payload.
 			eventBus.notify( DataAcknowledger.class.getCanonicalName(), Event.wrap( shipmentDataEntity.getShipmentDataId()));
 		} catch ( Exception e) {
-			// Errors are logged and swallowed, so a failed shipment goes unacknowledged.
+			// Errors are logged and swallowed, so a failed shipment goes unacknowledged; the
+			// deletes and creates above are rolled back, so the stored tags stay as they were.
 			LOG.error( "", e);
+			TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
 		}
 	}
 }

@@ -19,6 +19,8 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
+import org.springframework.transaction.annotation.Transactional;
+import org.springframework.transaction.interceptor.TransactionAspectSupport;
 
 import reactor.bus.Event;
 import reactor.bus.EventBus;
@@ -39,6 +41,7 @@ public class StaffTagParser implements Consumer<Event<ShipmentDataEntity>> {
 	private SensorHelperFactory sensorHelperFactory;
 
 	@Override
+	@Transactional
 	public void accept(Event<ShipmentDataEntity> visitorInfo) {
 		// Runs outside the try, so a failure here propagates to the event bus.
 		ShipmentDataEntity shipmentDataEntity = visitorInfo.getData();
@@ -71,8 +74,10 @@ public class StaffTagParser implements Consumer<Event<ShipmentDataEntity>> {
 			// this.
 			eventBus.notify( DataAcknowledger.class.getCanonicalName(), Event.wrap( shipmentDataEntity.getShipmentDataId()));
 		} catch ( Exception e) {
-			// Logged and swallowed; the shipment stays unacknowledged.
+			// Logged and swallowed; the shipment stays unacknowledged and the deletes and
+			// creates above are rolled back.
 			LOG.error( "", e);
+			TransactionAspectSupport.currentTransactionStatus().setRollbackOnly();
 		}
 	}
 }

@@ -12,6 +12,8 @@ import com.lorlevio.libs.utils.DuFileUtils;
 import com.lorlevio.orchestrator.daypart.DayPartResolver;
 import com.lorlevio.orchestrator.daypart.DayPartTrigger;
 
+import java.util.concurrent.ScheduledFuture;
+
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -45,6 +47,8 @@ public class DayPartDeviceParser implements Consumer<Event<ShipmentDataEntity>> 
 
     @Autowired
     private ApplicationContext context;
+
+    private ScheduledFuture<?> scheduledResolver;
 
     /*
       * Byte array to String and convert to Object  
@@ -107,9 +111,12 @@ public class DayPartDeviceParser implements Consumer<Event<ShipmentDataEntity>> 
             DayPartResolver dayPartResolver = (DayPartResolver) context.getBean(
                 "dayPartResolver"
             );
-            // This runs for every received shipment, and each schedule call registers a separate
-            // task with the trigger.
-            scheduler.schedule(dayPartResolver, trigger);
+            // This runs for every received shipment; the task scheduled for the shipment before is
+            // cancelled, so one task runs with the trigger.
+            if (scheduledResolver != null) {
+                scheduledResolver.cancel(false);
+            }
+            scheduledResolver = scheduler.schedule(dayPartResolver, trigger);
 
             LOG.debug("Current Application State..48823.change to...{}",
                 applicationState.getCurrentDeviceSensitivity()

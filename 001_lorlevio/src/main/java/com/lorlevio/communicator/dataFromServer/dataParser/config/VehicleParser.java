@@ -19,6 +19,7 @@ import java.io.BufferedWriter;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -176,8 +177,8 @@ public class VehicleParser implements Consumer<Event<ShipmentDataEntity>> {
     }
 
     /**
-     * Write errors are printed and swallowed, so the caller still logs success and sends reload
-     * commands.
+     * A write error reaches the caller, so no reload command is sent and the delivery is not
+     * acknowledged.
      */
     private static void writeToFile(String filePath, String dataToWrite) {
         BufferedWriter bw = null;
@@ -186,7 +187,7 @@ public class VehicleParser implements Consumer<Event<ShipmentDataEntity>> {
             bw.write(dataToWrite);
             bw.flush();
         } catch (IOException ioe) {
-            ioe.printStackTrace();
+            throw new UncheckedIOException(ioe);
         } finally {
             if (bw != null) {
                 try {
