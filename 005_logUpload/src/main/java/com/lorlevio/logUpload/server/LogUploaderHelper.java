@@ -114,7 +114,8 @@ public class LogUploaderHelper {
             // keeps maxHistoryInDays days: the day folder that old goes, and any older one left
             calendar.add(Calendar.DATE, -logUploaderConfig.getMaxHistoryInDays());
             String oldestDay = sdf.format(calendar.getTime());
-            String[] dayDirs = new File(logUploaderConfig.getUploadBaseDir()).list();
+            // none without a base dir; getFileStoragePath then refuses the upload
+            String[] dayDirs = logUploaderConfig.getUploadBaseDir() == null ? null : new File(logUploaderConfig.getUploadBaseDir()).list();
             for (String dayDir : dayDirs == null ? new String[0] : dayDirs) {
                 if (dayDir.matches("\\d{8}") && dayDir.compareTo(oldestDay) < 0) {
                     deleteDir(logUploaderConfig.getUploadBaseDir() + dayDir);
