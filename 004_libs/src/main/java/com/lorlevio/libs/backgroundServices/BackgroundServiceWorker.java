@@ -55,7 +55,7 @@ public class BackgroundServiceWorker<T extends QueueEntity> implements Callable 
             logger.debug("Entity [{}] ", entity.toString());
             // On success the processed item is returned. On failure the Future yields null rather
             // than the exception.
-            return (T) abstractBackgroundTxnWorker.processQueueItem(entity);
+            return abstractBackgroundTxnWorker.processQueueItem(entity);
         } catch (Exception e) {
             logger.error("Error [{}]", e);
             // e.getMessage() may be null; the entity's toString is stored as context.

@@ -49,7 +49,7 @@ public class BackgroundServiceWorkerNQ<T> implements Callable {
             // A null entity throws here, and the catch block throws again on the same entity, so
             // the future fails.
             logger.debug("Entity [{}] ", entity.toString());
-            return (T) abstractBackgroundTxnWorkerNQ
+            return abstractBackgroundTxnWorkerNQ
                     .processQueueItem(entity);
         } catch (Exception e) {
             logger.error("Error [{}]", e);

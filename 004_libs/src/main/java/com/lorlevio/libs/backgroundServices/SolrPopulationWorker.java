@@ -65,14 +65,14 @@ public class SolrPopulationWorker<T extends SolrizedEntity> implements
         try {
             // Holds the id field name and its value, or null when no @Id field is found or its
             // value is null.
-            Object[] objects = this.getPrimaryKeyNameValue(obj);
-            if (objects == null) {
+            Object[] primaryKeyNameValue = this.getPrimaryKeyNameValue(obj);
+            if (primaryKeyNameValue == null) {
                 throw new LibraryException("Id value is null", null);
             }
             // The entity is reloaded through getLockedEntity by class name, id field name and id
             // value. The reloaded copy, not the fetched one, is indexed and updated.
-            obj = (T) abstractDAO.getLockedEntity(obj.getClass().getName(),
-                    objects[0].toString(), objects[1]);
+            obj = abstractDAO.getLockedEntity(obj.getClass().getName(),
+                    primaryKeyNameValue[0].toString(), primaryKeyNameValue[1]);
             // A null reload leads the catch block to log the text "null", and null is returned.
             if (obj == null) {
                 throw new LibraryException("obj is null", null);
@@ -148,8 +148,7 @@ public class SolrPopulationWorker<T extends SolrizedEntity> implements
 
         // An @Id field whose value is null, such as on an unsaved entity, yields null here.
         if (idFieldValue != null && idFieldName != null) {
-            Object objects[] = { idFieldName, idFieldValue };
-            return objects;
+            return new Object[] { idFieldName, idFieldValue };
         }
         return null;
 

@@ -2,6 +2,7 @@ package com.lorlevio.libs.bl;
 
 import com.lorlevio.libs.audit.AuditLogBL;
 import com.lorlevio.libs.exception.LibraryException;
+import com.lorlevio.libs.exception.LibraryExceptionCodes;
 
 import org.springframework.beans.factory.annotation.Autowired;
 
@@ -17,7 +18,7 @@ public abstract class AbstractBL<T> implements ISolrBL<T> {
 		try {
 			auditLogBL.createAudit(entityName, actionTaken, transactionUserId, entityId, entityData, hostId, subOrgId);
 		} catch (Exception ex) {
-			throw new LibraryException("UnableToLogAudit", new Object[] { entityName, actionTaken });
+			throw new LibraryException(LibraryExceptionCodes.unableToLogAudit, new Object[] { entityName, actionTaken });
 		}
 	}
 }

@@ -68,7 +68,6 @@ public class JsonConverter {
     }
 
 
-    @SuppressWarnings("unchecked")
 	public static <T> T fromJson(String inputJsonString, Class<T> clazz) throws LibraryException {
         ObjectMapper mapper = new ObjectMapper();
         mapper.setDateFormat(new SimpleDateFormat(ddMMyyyyHHmmss_FORMAT));
@@ -81,7 +80,7 @@ public class JsonConverter {
         // extends IOException, so each broader catch must come after the narrower one. The
         // unrecognised-property params are the property name and the class, in that order.
         try {
-            return (T)mapper.readValue(inputJsonString, clazz);
+            return mapper.readValue(inputJsonString, clazz);
         } catch (UnrecognizedPropertyException e) {
             throw new LibraryException(LibraryExceptionCodes.unrecognisedPropertyInJson,new Object[]{e.getPropertyName(),e.getReferringClass()});
         } catch (JsonMappingException e) {
@@ -91,7 +90,6 @@ public class JsonConverter {
         }
     }
 
-    @SuppressWarnings("unchecked")
 	public static <T> T fromJsonNoRootValue(String inputJsonString, Class<T> clazz) throws LibraryException {
         ObjectMapper mapper = new ObjectMapper();
         // Unlike fromJson, this accepts unwrapped JSON and keeps Jackson's default handling of
@@ -99,7 +97,7 @@ public class JsonConverter {
         mapper.setDateFormat(new SimpleDateFormat(ddMMyyyyHHmmss_FORMAT));
 
         try {
-            return (T)mapper.readValue(inputJsonString, clazz);
+            return mapper.readValue(inputJsonString, clazz);
         } catch (UnrecognizedPropertyException e) {
             throw new LibraryException(LibraryExceptionCodes.unrecognisedPropertyInJson,new Object[]{e.getPropertyName(),e.getReferringClass()});
         } catch (JsonMappingException e) {

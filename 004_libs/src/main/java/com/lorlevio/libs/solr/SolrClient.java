@@ -1,6 +1,7 @@
 package com.lorlevio.libs.solr;
 
 import com.lorlevio.libs.exception.LibraryException;
+import com.lorlevio.libs.exception.LibraryExceptionCodes;
 import com.lorlevio.libs.solr.transiententity.SolrFacet;
 import com.lorlevio.libs.solr.transiententity.SolrRequestEntity;
 import com.lorlevio.libs.solr.transiententity.SolrResponseEntity;
@@ -52,7 +53,7 @@ public class SolrClient
 		catch(Exception e)
 		{
 			log.error("Invalid Solr Url", solrUrl);
-			throw new LibraryException("InvalidSolrUrl", new Object[] { solrUrl });
+			throw new LibraryException(LibraryExceptionCodes.invalidSolrUrl, new Object[] { solrUrl });
 		}
 	}
 
@@ -76,7 +77,7 @@ public class SolrClient
 		catch(Exception e)
 		{
 			log.error("Error while deleting documents with Ids [{}] from Solr. Exception is [{}]", Ids, e);
-			throw new LibraryException("UnableToDeleteFromSolr", new Object[] { Ids, e.getMessage() });
+			throw new LibraryException(LibraryExceptionCodes.unableToDeleteFromSolr, new Object[] { Ids, e.getMessage() });
 		}
 
 	}
@@ -92,7 +93,7 @@ public class SolrClient
 		catch(Exception e)
 		{
 			log.error("Error while deleting document with Id [{}] from Solr. Exception is [{}]",Id, e);
-			throw new LibraryException("UnableToDeleteFromSolr", new Object[] { Id, e.getMessage() });
+			throw new LibraryException(LibraryExceptionCodes.unableToDeleteFromSolr, new Object[] { Id, e.getMessage() });
 		}
 
 	}
@@ -108,7 +109,7 @@ public class SolrClient
 		catch(Exception e)
 		{
 			log.error("Error while deleting document with Id [{}] from Solr. Exception is [{}]",Id, e);
-			throw new LibraryException("UnableToDeleteFromSolr", new Object[] { Id, e.getMessage() });
+			throw new LibraryException(LibraryExceptionCodes.unableToDeleteFromSolr, new Object[] { Id, e.getMessage() });
 		}
 
 	}
@@ -124,7 +125,7 @@ public class SolrClient
 		catch(Exception e)
 		{
 			log.error("Error while deleting documents with query [{}] from Solr. Exception is [{}]", query, e);
-			throw new LibraryException("UnableToDeleteFromSolr", new Object[] { query, e.getMessage() });
+			throw new LibraryException(LibraryExceptionCodes.unableToDeleteFromSolr, new Object[] { query, e.getMessage() });
 		}
 	}
 
@@ -213,17 +214,17 @@ public class SolrClient
 		catch(SolrServerException ex)
 		{
 			log.error("Error while getting Query Response", ex.getMessage());
-			throw new LibraryException("SolrServerException", new Object[] { query });
+			throw new LibraryException(LibraryExceptionCodes.solrServerException, new Object[] { query });
 
 		}
 		catch(IOException e)
 		{
 			log.error("Error while getting Query Response", e.getMessage());
-			throw new LibraryException("SolrServerException", new Object[] { query });
+			throw new LibraryException(LibraryExceptionCodes.solrServerException, new Object[] { query });
 		}
 
 		if(rsp == null)
-			throw new LibraryException("InvalidSolrResponse", new Object[] { query });
+			throw new LibraryException(LibraryExceptionCodes.invalidSolrResponse, new Object[] { query });
 
 		return getSolrResponseEntity(rsp, clazz);
 	}
@@ -232,13 +233,13 @@ public class SolrClient
 	{
 		log.info("Validating Solr Query Params");
 		if(query == null)
-			throw new LibraryException("InvalidSolrQuery", new Object[] { query });
+			throw new LibraryException(LibraryExceptionCodes.invalidSolrQuery, new Object[] { query });
 
 		if(postType == null)
-			throw new LibraryException("InvalidSolrRequestEntityMethod", new Object[] { postType });
+			throw new LibraryException(LibraryExceptionCodes.invalidSolrRequestEntityMethod, new Object[] { postType });
 
 		if(clazz == null)
-			throw new LibraryException("InvalidSolrEntityClass", new Object[] { clazz });
+			throw new LibraryException(LibraryExceptionCodes.invalidSolrEntityClass, new Object[] { clazz });
 
 	}
 
@@ -298,7 +299,7 @@ public class SolrClient
 		catch(Exception e)
 		{
 			log.error("Error while adding bean [{}] to Solr. Error is [{}]", solrEntity, e);
-			throw new LibraryException("UnableToAddDocumentToSolr", new Object[] { solrEntity, e });
+			throw new LibraryException(LibraryExceptionCodes.unableToAddDocumentToSolr, new Object[] { solrEntity, e });
 		}
 	}
 
@@ -313,7 +314,7 @@ public class SolrClient
 		catch(Exception e)
 		{
 			log.error("Error while adding beans [{}] to Solr. Error is [{}]", solrEntities, e);
-			throw new LibraryException("UnableToAddDocumentToSolr", new Object[] { solrEntities, e });
+			throw new LibraryException(LibraryExceptionCodes.unableToAddDocumentToSolr, new Object[] { solrEntities, e });
 		}
 	}
 

@@ -1,6 +1,7 @@
 package com.lorlevio.libs.xmlConverter;
 
 import com.lorlevio.libs.exception.LibraryException;
+import com.lorlevio.libs.exception.LibraryExceptionCodes;
 
 import java.io.ByteArrayInputStream;
 import java.io.StringWriter;
@@ -39,7 +40,7 @@ public class JAXBWrapper {
 
 			return sw.toString();
 		} catch (JAXBException e) {
-			throw new LibraryException("XmlGenerationException", obj, e.getMessage());
+			throw new LibraryException(LibraryExceptionCodes.xmlGenerationException, obj, e.getMessage());
 		}
 	}
 	
@@ -70,10 +71,10 @@ public class JAXBWrapper {
 			      return (T)um.unmarshal(xsr);
 			}catch(JAXBException e)
 			{
-				throw new LibraryException("XmlParseException", xml,object,e.getMessage()); 
+				throw new LibraryException(LibraryExceptionCodes.xmlParseException, xml,object,e.getMessage()); 
 			}catch(XMLStreamException e)
 			{
-				throw new LibraryException("XmlParseException", xml,object,e.getMessage()); 
+				throw new LibraryException(LibraryExceptionCodes.xmlParseException, xml,object,e.getMessage()); 
 			}
 		
 	}

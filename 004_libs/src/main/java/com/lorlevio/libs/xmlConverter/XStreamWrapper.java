@@ -1,6 +1,7 @@
 package com.lorlevio.libs.xmlConverter;
 
 import com.lorlevio.libs.exception.LibraryException;
+import com.lorlevio.libs.exception.LibraryExceptionCodes;
 import com.thoughtworks.xstream.XStream;
 
 import org.slf4j.Logger;
@@ -34,12 +35,10 @@ public class XStreamWrapper {
 		try {
 
 			xStream.autodetectAnnotations(true);
-			String xmlOut = xStream.toXML(object);
-
-			return xmlOut;
+			return xStream.toXML(object);
 		} catch (Exception ex) {
 			logger.error("Error:", ex);
-			throw new LibraryException("UnableToSerializeObject", object.getClass());
+			throw new LibraryException(LibraryExceptionCodes.unableToSerializeObject, object.getClass());
 		}
 	}
 
@@ -68,7 +67,7 @@ public class XStreamWrapper {
 			return (T) xStream.fromXML(inputXML);
 		} catch (Exception ex) {
 			logger.error("Error:", ex);
-			throw new LibraryException("UnableToDeSerializeObject", inputXML);
+			throw new LibraryException(LibraryExceptionCodes.unableToDeSerializeObject, inputXML);
 		}
 
 	}

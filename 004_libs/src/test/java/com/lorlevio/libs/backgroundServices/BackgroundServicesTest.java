@@ -34,7 +34,7 @@ import org.junit.Test;
 import org.springframework.context.annotation.AnnotationConfigApplicationContext;
 
 /**
- * J30: the background, purge and log services over embedded Derby.
+ * The background, purge and log services over embedded Derby.
  */
 public class BackgroundServicesTest {
 

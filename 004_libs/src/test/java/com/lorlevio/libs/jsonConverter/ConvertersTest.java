@@ -29,7 +29,7 @@ import org.apache.commons.lang.time.DateUtils;
 import org.junit.Test;
 
 /**
- * J28: a wire DTO through JsonConverter and XStreamWrapper and back.
+ * A wire DTO through JsonConverter and XStreamWrapper and back.
  */
 public class ConvertersTest {
 

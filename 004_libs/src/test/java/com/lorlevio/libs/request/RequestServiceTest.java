@@ -30,7 +30,7 @@ import org.junit.contrib.java.lang.system.ExpectedSystemExit;
 import org.springframework.context.annotation.AnnotationConfigApplicationContext;
 
 /**
- * J30: RequestService runs the due requests of its cluster by their service bean names until the
+ * RequestService runs the due requests of its cluster by their service bean names until the
  * cluster is stopped, then ends the context and the JVM (which the rule catches).
  */
 public class RequestServiceTest {

@@ -35,7 +35,7 @@ import org.springframework.context.annotation.AnnotationConfigApplicationContext
 import org.springframework.stereotype.Repository;
 
 /**
- * J29: SolrClient and the Solr population service against a real Solr (the class path of
+ * SolrClient and the Solr population service against a real Solr (the class path of
  * stubs/solr/pom.xml) that this test starts in a JVM of its own on 127.0.0.1:8983.
  */
 public class SolrClientTest {

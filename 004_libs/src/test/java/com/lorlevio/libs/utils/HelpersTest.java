@@ -17,7 +17,7 @@ import java.util.Map;
 import org.junit.Test;
 
 /**
- * J31: PropertyGuard, DuTaxonomyUtils and UniqueKeyGenerator.
+ * PropertyGuard, DuTaxonomyUtils and UniqueKeyGenerator.
  */
 public class HelpersTest {
 

@@ -23,7 +23,6 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.BeansException;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.boot.ExitCodeGenerator;
 import org.springframework.boot.SpringApplication;
 import org.springframework.context.ApplicationContext;
 import org.springframework.context.ApplicationContextAware;
@@ -122,7 +121,7 @@ public class RequestService implements ApplicationContextAware{
 		}
 		// Running tasks may finish, but no new tasks are accepted.
 		executorService.shutdown();
-		SpringApplication.exit(context, new ExitCodeGenerator[0]);
+		SpringApplication.exit(context);
 		log.info("End of processing Services in Cluster [{}]", cluster);
 	}
 

@@ -37,9 +37,9 @@ public class RequestWorker implements Callable {
 		// Order matters. Status becomes RUNNING before the service starts. It returns to TO_BE_RUN
 		// with a new next run time only if startService returns normally; if it throws, the stored
 		// status stays RUNNING.
-		Class<? extends AbstractBackgroundService> backgroundService = abstractBackgroundService
+		Class<? extends AbstractBackgroundService> backgroundServiceClass = abstractBackgroundService
 				.getClass();
-		log.info("Starting execution of [{}]", backgroundService);
+		log.info("Starting execution of [{}]", backgroundServiceClass);
 		try {
 			updateRequestAsRunning();
 			abstractBackgroundService.startService();
@@ -47,9 +47,9 @@ public class RequestWorker implements Callable {
 		} catch (Exception e) {
 			e.printStackTrace();
 			log.error("Error while running service [{}]. Error is [{}]",
-					backgroundService, e.toString());
+					backgroundServiceClass, e.toString());
 		}
-		log.info("End of execution of [{}]", backgroundService);
+		log.info("End of execution of [{}]", backgroundServiceClass);
 		return requestEntity;
 	}
 
