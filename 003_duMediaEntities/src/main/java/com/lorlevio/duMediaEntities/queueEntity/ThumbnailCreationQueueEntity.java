@@ -106,11 +106,8 @@ public class ThumbnailCreationQueueEntity extends QueueEntity{
 		return mediaId;
 	}
 
-	/**
-	 * The parameter is named documentId, but its value is stored in mediaId.
-	 */
-	public void setMediaId(int documentId) {
-		this.mediaId = documentId;
+	public void setMediaId(int mediaId) {
+		this.mediaId = mediaId;
 	}
 
 	public ProcessStatus getThumbnailCreationStatus() {

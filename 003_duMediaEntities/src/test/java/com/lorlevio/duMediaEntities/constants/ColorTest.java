@@ -6,7 +6,7 @@ import org.bytedeco.opencv.opencv_core.CvScalar;
 import org.junit.Test;
 
 /**
- * J32: Color scalars on the served javacv natives.
+ * Color scalars on the served javacv natives.
  */
 public class ColorTest {
 
