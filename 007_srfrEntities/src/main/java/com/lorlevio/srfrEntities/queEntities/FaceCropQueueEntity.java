@@ -92,7 +92,7 @@ public class FaceCropQueueEntity extends QueueEntity {
         // null if none was set.
         if (frResultJSON != null && frResultJSON.trim().length() > 0) {
             try {
-                FRResultListWrapperEntity frResultListWrapperEntity = (FRResultListWrapperEntity) JsonConverter.fromJsonNoRootValue(frResultJSON,
+                FRResultListWrapperEntity frResultListWrapperEntity = JsonConverter.fromJsonNoRootValue(frResultJSON,
                         FRResultListWrapperEntity.class);
                 frResultList = frResultListWrapperEntity.getFrResultList();
             } catch (LibraryException e) {
