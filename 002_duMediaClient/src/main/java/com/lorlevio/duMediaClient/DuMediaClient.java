@@ -6,6 +6,7 @@ import com.lorlevio.duMediaEntities.entity.ContentMetadata;
 import com.lorlevio.duMediaEntities.entity.ContentSolrMetadata;
 import com.lorlevio.duMediaEntities.entity.LinkedMediaMetadata;
 import com.lorlevio.duMediaEntities.exception.DuMediaServerException;
+import com.lorlevio.duMediaEntities.exception.DuMediaServerExceptionCodes;
 import com.lorlevio.duMediaEntities.transientEntity.DuMediaResponse;
 import com.lorlevio.libs.jsonConverter.JsonConverter;
 import com.lorlevio.libs.solr.transiententity.SolrRequestEntity;
@@ -76,7 +77,7 @@ public class DuMediaClient {
 	private void validateErrorResponse(DuMediaResponse response)
 			throws DuMediaServerException {
 		if (DuResponseStatus.ERROR == response.getStatus()) {
-			throw new DuMediaServerException("DUMEDIA_SERVER_ERROR",
+			throw new DuMediaServerException(DuMediaServerExceptionCodes.DUMEDIA_SERVER_ERROR,
 					new Object[] { response.getErrorText() });
 		}
 	}

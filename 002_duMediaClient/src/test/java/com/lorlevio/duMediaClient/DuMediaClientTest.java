@@ -1,4 +1,4 @@
-// J25: every call of DuMediaClient, made as a caller makes it (a Spring-made client with the program's
+// Every call of DuMediaClient, made as a caller makes it (a Spring-made client with the program's
 // RestTemplate, see DuMediaExample), against the stand-in DAM server (bin/backend.sh, port 8090).
 package com.lorlevio.duMediaClient;
 
