@@ -54,10 +54,10 @@ public class LogUploaderClient {
      */
     private void rotateLogger(FileHandler fileHandler) {
         try {
-            Method m = FileHandler.class.getDeclaredMethod("rotate");
-            m.setAccessible(true);
+            Method rotateMethod = FileHandler.class.getDeclaredMethod("rotate");
+            rotateMethod.setAccessible(true);
             if (!Level.OFF.equals(fileHandler.getLevel())) {
-                m.invoke(fileHandler);
+                rotateMethod.invoke(fileHandler);
             }
         } catch (Exception e) {
             LOG.log(Level.SEVERE, "error while rotate log file");
@@ -204,10 +204,10 @@ public class LogUploaderClient {
                 LOG.log(Level.SEVERE, "no file exist in dir " + dir);
                 return null;
             }
-            for (File file1 : fileList) {
-                if (!file1.getName().equals(currentLogFileName)) {
-                    if (isCompletelyWritten(file1) && file1.getName().contains(currentLogFileName.substring(0, currentLogFileName.lastIndexOf(".")))) {
-                        return file1;
+            for (File logFile : fileList) {
+                if (!logFile.getName().equals(currentLogFileName)) {
+                    if (isCompletelyWritten(logFile) && logFile.getName().contains(currentLogFileName.substring(0, currentLogFileName.lastIndexOf(".")))) {
+                        return logFile;
                     }
                 }
             }
@@ -277,7 +277,7 @@ public class LogUploaderClient {
     }
 
     public static void main(String[] args) {
-        File f = new LogUploaderClient().nextFileToUpload("D:\\srv\\scripts\\logs\\orchestrator", "orchestrator.log");
-        System.out.println("fileName=" + f.getName());
+        File file = new LogUploaderClient().nextFileToUpload("D:\\srv\\scripts\\logs\\orchestrator", "orchestrator.log");
+        System.out.println("fileName=" + file.getName());
     }
 }

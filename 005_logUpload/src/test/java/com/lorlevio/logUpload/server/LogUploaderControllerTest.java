@@ -22,7 +22,7 @@ import org.springframework.test.util.ReflectionTestUtils;
 import org.springframework.test.web.servlet.setup.MockMvcBuilders;
 
 /**
- * J27: /LogUploader/uploadLog stores the file under the day's folder, one folder per name prefix, and
+ * /LogUploader/uploadLog stores the file under the day's folder, one folder per name prefix, and
  * the first upload purges the day folders maxHistoryInDays old and older with their prefix folders.
  */
 public class LogUploaderControllerTest {
