@@ -2,6 +2,7 @@ package com.lorlevio.srFRClient;
 
 import com.lorlevio.libs.transEntity.DuResponseStatus;
 import com.lorlevio.srfrEntities.exception.SRFRException;
+import com.lorlevio.srfrEntities.exception.SRFRExceptionCodes;
 import com.lorlevio.srfrEntities.transients.SRFRResponse;
 
 import java.util.Arrays;
@@ -58,7 +59,7 @@ public class BaseClient {
 	protected void validateErrorResponse(SRFRResponse response)
 			throws SRFRException {
 		if (DuResponseStatus.ERROR == response.getStatus()) {
-			throw new SRFRException("SRFR_SERVER_ERROR",
+			throw new SRFRException(SRFRExceptionCodes.SRFR_SERVER_ERROR,
 					new Object[] { response.getErrorText() });
 		}
 	}

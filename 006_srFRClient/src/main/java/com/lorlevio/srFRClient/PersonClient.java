@@ -36,7 +36,7 @@ public class PersonClient extends BaseClient {
 		this.validateErrorResponse(response);
 		// The server must return the new id as an Integer. Another type throws ClassCastException,
 		// and a null id throws NullPointerException on unboxing.
-		return ((Integer) response.getEntityId()).intValue();
+		return (Integer) response.getEntityId();
 	}
 
 	public void editPerson(String url, String jsessionid,

@@ -1,4 +1,4 @@
-// J26: every call of FaceClient and PersonClient, made as a caller makes it (Spring-made clients with the
+// Every call of FaceClient and PersonClient, made as a caller makes it (Spring-made clients with the
 // program's RestTemplate, see SrfrExample), against the stand-in SRFR server (bin/backend.sh, port 8090).
 package com.lorlevio.srFRClient;
 
