@@ -6,6 +6,7 @@ import com.fasterxml.jackson.databind.exc.UnrecognizedPropertyException;
 import com.lorlevio.complexEvent.entity.BLEScannerOutEntity;
 import com.lorlevio.complexEvent.handler.BLEEventHandler;
 import com.lorlevio.libs.exception.LibraryException;
+import com.lorlevio.libs.exception.LibraryExceptionCodes;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -49,13 +50,13 @@ public class MqBLEScannerListener {
       try {
          return objectMapper.readValue(json, valueType);
       } catch (UnrecognizedPropertyException e) {
-         throw new LibraryException("UnrecognisedPropertyInJson",
+         throw new LibraryException(LibraryExceptionCodes.unrecognisedPropertyInJson,
                new Object[]{e.getPropertyName(), e.getReferringClass()});
       } catch (JsonMappingException e) {
-         throw new LibraryException("JsonMappingException",
+         throw new LibraryException(LibraryExceptionCodes.jsonMappingException,
                new Object[]{e.getMessage()});
       } catch (IOException e) {
-         throw new LibraryException("JsonParseException",
+         throw new LibraryException(LibraryExceptionCodes.jsonParseException,
                new Object[]{json});
       }
    }

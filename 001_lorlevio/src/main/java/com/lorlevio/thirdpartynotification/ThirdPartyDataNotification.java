@@ -1,6 +1,7 @@
 package com.lorlevio.thirdpartynotification;
 
 import com.lorlevio.communicator.exception.OrchestratorException;
+import com.lorlevio.communicator.exception.OrchestratorExceptionCodes;
 
 import java.util.Arrays;
 
@@ -61,10 +62,10 @@ abstract class ThirdPartyDataNotification {
             // ResourceAccessException extends RestClientException, so this catch must stay before
             // the next one. It covers I/O failures such as refused connections and timeouts.
             LOG.error("Unable to Contact Server. Exception is [{}]", e);
-            throw new OrchestratorException("UNABLE_TO_CONTACT_REMOTE_SERVER", new Object[]{e.getMostSpecificCause()});
+            throw new OrchestratorException(OrchestratorExceptionCodes.UNABLE_TO_CONTACT_REMOTE_SERVER, new Object[]{e.getMostSpecificCause()});
         } catch (RestClientException e) {
             LOG.error("Error while talking to the Server. Exception is [{}]", e.getMessage());
-            throw new OrchestratorException("COMMUNICATION_ERROR", new Object[]{e.getMostSpecificCause()});
+            throw new OrchestratorException(OrchestratorExceptionCodes.COMMUNICATION_ERROR, new Object[]{e.getMostSpecificCause()});
         }
     }
 

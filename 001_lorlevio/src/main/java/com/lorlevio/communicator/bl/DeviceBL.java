@@ -8,6 +8,7 @@ import com.lorlevio.communicator.dataFromServer.entity.config.PKInfraEntity;
 import com.lorlevio.communicator.dataPersistent.config.DayPartDeviceEntity;
 import com.lorlevio.communicator.dataPersistent.config.DeviceEntity;
 import com.lorlevio.communicator.exception.OrchestratorException;
+import com.lorlevio.communicator.exception.OrchestratorExceptionCodes;
 import com.lorlevio.libs.utils.DuFileUtils;
 
 import java.util.Date;
@@ -83,7 +84,7 @@ public class DeviceBL {
             return "DEVICE_" + DuFileUtils.getEncryptedString(deviceEntity.getDeviceId() + "###" + deviceEntity.getAuthenticationKey());
         } catch (Exception e) {
             LOG.error("error creating sessionid", e);
-            throw new OrchestratorException("SESSION_ID_CREATION_ERROR", new Object[]{e.getMessage()});
+            throw new OrchestratorException(OrchestratorExceptionCodes.SESSION_ID_CREATION_ERROR, new Object[]{e.getMessage()});
         }
     }
 
@@ -100,7 +101,7 @@ public class DeviceBL {
             return "DEVICE_" + DuFileUtils.getEncryptedString(deviceEntity.getDeviceId() + "###" + deviceEntity.getAuthenticationKey());
         } catch (Exception e) {
             LOG.error("error creating sessionid", e);
-            throw new OrchestratorException("SESSION_ID_CREATION_ERROR", new Object[]{e.getMessage()});
+            throw new OrchestratorException(OrchestratorExceptionCodes.SESSION_ID_CREATION_ERROR, new Object[]{e.getMessage()});
         }
     }
 
@@ -115,7 +116,7 @@ public class DeviceBL {
             return mlClient.helloWorld();
         } catch (Exception e) {
             LOG.error("error getting privateKey", e);
-            throw new OrchestratorException("GET_PRIVATE_KEY_ERROR", new Object[]{e.getMessage()});
+            throw new OrchestratorException(OrchestratorExceptionCodes.GET_PRIVATE_KEY_ERROR, new Object[]{e.getMessage()});
         }
     }
 

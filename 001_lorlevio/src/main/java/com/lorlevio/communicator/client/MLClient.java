@@ -16,6 +16,7 @@ import com.lorlevio.communicator.dataForServer.entity.AlertEntity;
 import com.lorlevio.communicator.dataFromServer.entity.config.PKInfraEntity;
 import com.lorlevio.communicator.dataPersistent.config.DeviceEntity;
 import com.lorlevio.communicator.exception.OrchestratorException;
+import com.lorlevio.communicator.exception.OrchestratorExceptionCodes;
 import com.lorlevio.libs.transEntity.DuResponseEntity;
 import com.lorlevio.libs.transEntity.DuResponseStatus;
 import com.lorlevio.srfrEntities.transients.SRFRResponse;
@@ -60,8 +61,8 @@ public class MLClient {
 	 */
 	private <T> DMResponseEntity simplePostToDMServer(String url, String sessionId, T obj, Object... uriParams)
 			throws OrchestratorException {
-		log.info("Making a Post Request to ML Server with params: Url={}, sessionId={}, obj={}, uriParams={}", new Object[] {
-						url, sessionId, obj, uriParams });
+		log.info("Making a Post Request to ML Server with params: Url={}, sessionId={}, obj={}, uriParams={}",
+				url, sessionId, obj, uriParams);
 		DMResponseEntity response;
 		try {
 			HttpEntity<T> entity = new HttpEntity<T>(obj, getHttpHeaders(sessionId));
@@ -75,10 +76,10 @@ public class MLClient {
 			return response;
 		} catch (ResourceAccessException e) {
 			log.error("Unable to Contact Server. Exception is [{}]", e);
-			throw new OrchestratorException("UNABLE_TO_CONTACT_REMOTE_SERVER", new Object[] { e.getMostSpecificCause() });
+			throw new OrchestratorException(OrchestratorExceptionCodes.UNABLE_TO_CONTACT_REMOTE_SERVER, new Object[] { e.getMostSpecificCause() });
 		} catch (RestClientException e) {
 			log.error("Error while talking to the Server. Exception is [{}]", e.getMessage());
-			throw new OrchestratorException("COMMUNICATION_ERROR", new Object[] { e.getMostSpecificCause() });
+			throw new OrchestratorException(OrchestratorExceptionCodes.COMMUNICATION_ERROR, new Object[] { e.getMostSpecificCause() });
 		}
 	}
 	
@@ -87,8 +88,8 @@ public class MLClient {
 	 */
 	private <T> AMResponseEntity simplePostToAMServer(String url, String sessionId, T obj, Object... uriParams)
 			throws OrchestratorException {
-		log.info("Making a Post Request to ML Server with params: Url={}, sessionId={}, obj={}, uriParams={}", new Object[] {
-						url, sessionId, obj, uriParams });
+		log.info("Making a Post Request to ML Server with params: Url={}, sessionId={}, obj={}, uriParams={}",
+				url, sessionId, obj, uriParams);
 		AMResponseEntity response;
 		try {
 			HttpEntity<T> entity = new HttpEntity<T>(obj, getHttpHeaders(sessionId));
@@ -100,10 +101,10 @@ public class MLClient {
 			return response;
 		} catch (ResourceAccessException e) {
 			log.error("Unable to Contact Server. Exception is [{}]", e);
-			throw new OrchestratorException("UNABLE_TO_CONTACT_REMOTE_SERVER", new Object[] { e.getMostSpecificCause() });
+			throw new OrchestratorException(OrchestratorExceptionCodes.UNABLE_TO_CONTACT_REMOTE_SERVER, new Object[] { e.getMostSpecificCause() });
 		} catch (RestClientException e) {
 			log.error("Error while talking to the Server. Exception is [{}]", e.getMessage());
-			throw new OrchestratorException("COMMUNICATION_ERROR", new Object[] { e.getMostSpecificCause() });
+			throw new OrchestratorException(OrchestratorExceptionCodes.COMMUNICATION_ERROR, new Object[] { e.getMostSpecificCause() });
 		}
 	}
 	
@@ -112,8 +113,8 @@ public class MLClient {
 	 */
 	private <T> SRFRResponse simplePostToSRFRServer(String url, String sessionId, T obj, Object... uriParams)
 			throws OrchestratorException {
-		log.info("Making a Post Request to ML Server with params: Url={}, sessionId={}, obj={}, uriParams={}", new Object[] {
-						url, sessionId, obj, uriParams });
+		log.info("Making a Post Request to ML Server with params: Url={}, sessionId={}, obj={}, uriParams={}",
+				url, sessionId, obj, uriParams);
 		SRFRResponse response;
 		try {
 			HttpEntity<T> entity = new HttpEntity<T>(obj, getHttpHeaders(sessionId));
@@ -125,10 +126,10 @@ public class MLClient {
 			return response;
 		} catch (ResourceAccessException e) {
 			log.error("Unable to Contact Server. Exception is [{}]", e);
-			throw new OrchestratorException("UNABLE_TO_CONTACT_REMOTE_SERVER", new Object[] { e.getMostSpecificCause() });
+			throw new OrchestratorException(OrchestratorExceptionCodes.UNABLE_TO_CONTACT_REMOTE_SERVER, new Object[] { e.getMostSpecificCause() });
 		} catch (RestClientException e) {
 			log.error("Error while talking to the Server. Exception is [{}]", e.getMessage());
-			throw new OrchestratorException("COMMUNICATION_ERROR", new Object[] { e.getMostSpecificCause() });
+			throw new OrchestratorException(OrchestratorExceptionCodes.COMMUNICATION_ERROR, new Object[] { e.getMostSpecificCause() });
 		}
 	}
 	
@@ -137,8 +138,8 @@ public class MLClient {
 	 */
 	private <T> CDNServerResponse simplePostToCDNServer(String url, String sessionId, T obj, Object... uriParams)
 			throws OrchestratorException {
-		log.info("Making a Post Request to Server with params: Url={}, sessionId={}, obj={}, uriParams={}", new Object[] {
-						url, sessionId, obj, uriParams });
+		log.info("Making a Post Request to Server with params: Url={}, sessionId={}, obj={}, uriParams={}",
+				url, sessionId, obj, uriParams);
 		CDNServerResponse response;
 		try {
 			HttpEntity<T> entity = new HttpEntity<T>(obj, getHttpHeaders(sessionId));
@@ -149,10 +150,10 @@ public class MLClient {
 			return response;
 		} catch (ResourceAccessException e) {
 			log.error("Unable to Contact Server. Exception is [{}]", e);
-			throw new OrchestratorException("UNABLE_TO_CONTACT_REMOTE_SERVER", new Object[] { e.getMostSpecificCause() });
+			throw new OrchestratorException(OrchestratorExceptionCodes.UNABLE_TO_CONTACT_REMOTE_SERVER, new Object[] { e.getMostSpecificCause() });
 		} catch (RestClientException e) {
 			log.error("Error while talking to the Server. Exception is [{}]", e);
-			throw new OrchestratorException("COMMUNICATION_ERROR", new Object[] { e.getMostSpecificCause() });
+			throw new OrchestratorException(OrchestratorExceptionCodes.COMMUNICATION_ERROR, new Object[] { e.getMostSpecificCause() });
 		}
 	}
 
@@ -180,7 +181,7 @@ public class MLClient {
 		if (status == DuResponseStatus.ERROR) {
 			String errorText = response.getErrorText();
 			log.error("Error Response is [{}]", errorText);
-			throw new OrchestratorException("REMOTE_SERVER_RETURNED_ERROR_RESPONSE", new Object[] { errorText });
+			throw new OrchestratorException(OrchestratorExceptionCodes.REMOTE_SERVER_RETURNED_ERROR_RESPONSE, new Object[] { errorText });
 		}
 	}
 
@@ -236,7 +237,7 @@ public class MLClient {
 	}
 
 	public boolean acknowledgePacket(long deviceId, String fileName, int packetNumber) throws OrchestratorException {
-		log.debug("deviceId={},fileName={},packetNumber={}", new Object[] { deviceId, fileName, packetNumber });
+		log.debug("deviceId={},fileName={},packetNumber={}", deviceId, fileName, packetNumber);
 		PacketAcknowledgementFromDevice packetAcknowledgementFromDevice = new PacketAcknowledgementFromDevice();
 		packetAcknowledgementFromDevice.setDeviceId(deviceId);
 		packetAcknowledgementFromDevice.setFileName(fileName);

@@ -15,6 +15,7 @@ import com.lorlevio.communicator.dataPersistent.config.SensorConfigDeviceCK;
 import com.lorlevio.complexEvent.BurstRequestUtilsBL;
 import com.lorlevio.eventlog.EventLog;
 import com.lorlevio.libs.exception.LibraryException;
+import com.lorlevio.libs.exception.LibraryExceptionCodes;
 import com.lorlevio.libs.jsonConverter.JsonConverter;
 import com.lorlevio.orchestrator.sensorHelper.SensorHelperFactory;
 import com.lorlevio.orchestrator.sensorMonitor.DeviceMonitor;
@@ -219,18 +220,18 @@ public class MqSensorListener {
      * IOException. On a parse failure the whole raw json is placed in the exception.
      */
     public static <T> T fromJsonNoRootValue(String json, Class<T> clazz) throws LibraryException {
-        com.fasterxml.jackson.databind.ObjectMapper mapper = new com.fasterxml.jackson.databind.ObjectMapper();
+        ObjectMapper mapper = new ObjectMapper();
         mapper.setDateFormat(new SimpleDateFormat("yyyy/MM/dd HH:mm:ss"));
         try {
             return mapper.readValue(json, clazz);
         } catch (UnrecognizedPropertyException unrecognizedPropertyException) {
-            throw new LibraryException("UnrecognisedPropertyInJson",
+            throw new LibraryException(LibraryExceptionCodes.unrecognisedPropertyInJson,
                     unrecognizedPropertyException.getPropertyName(),
                     unrecognizedPropertyException.getReferringClass());
         } catch (JsonMappingException jsonMappingException) {
-            throw new LibraryException("JsonMappingException", jsonMappingException.getMessage());
+            throw new LibraryException(LibraryExceptionCodes.jsonMappingException, jsonMappingException.getMessage());
         } catch (IOException ioException) {
-            throw new LibraryException("JsonParseException", json);
+            throw new LibraryException(LibraryExceptionCodes.jsonParseException, json);
         }
     }
 

@@ -16,6 +16,7 @@ import com.lorlevio.communicator.dataPersistent.config.InstrumentConfigDeviceEnt
 import com.lorlevio.communicator.dataPersistent.config.SensorConfigDeviceCK;
 import com.lorlevio.communicator.dataPersistent.config.SensorConfigDeviceEntity;
 import com.lorlevio.communicator.exception.OrchestratorException;
+import com.lorlevio.communicator.exception.OrchestratorExceptionCodes;
 import com.lorlevio.libs.utils.UniqueKeyGenerator;
 import com.lorlevio.server.dao.CmdLogDAO;
 
@@ -96,7 +97,7 @@ public class ConfigBL {
             throws OrchestratorException, ConfigurationException {
         LOG.info("{}", deviceEntity);
         if (null == deviceEntity.getZone() || 0 >= deviceEntity.getSubOrgId()) {
-            throw new OrchestratorException("INSUFFICIENT_DATA",
+            throw new OrchestratorException(OrchestratorExceptionCodes.INSUFFICIENT_DATA,
                     new Object[]{deviceEntity.getZone(), deviceEntity.getSubOrgId()});
         }
         String zone = deviceEntity.getZone();

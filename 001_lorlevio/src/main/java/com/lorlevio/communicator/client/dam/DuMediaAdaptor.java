@@ -3,6 +3,7 @@ package com.lorlevio.communicator.client.dam;
 import com.lorlevio.communicator.bl.DeviceBL;
 import com.lorlevio.communicator.configuration.OrchestratorConfiguration;
 import com.lorlevio.communicator.exception.OrchestratorException;
+import com.lorlevio.communicator.exception.OrchestratorExceptionCodes;
 import com.lorlevio.duMediaClient.DuMediaClient;
 import com.lorlevio.duMediaEntities.entity.ContentMetadata;
 
@@ -51,7 +52,7 @@ public class DuMediaAdaptor implements IDAM {
 					deviceBL.getDeviceSessionId(), contentMetadata);
 		} catch (Exception e) {
 			LOG.error("", e);
-			throw new OrchestratorException("DUMEDIA_SERVER_ERROR",
+			throw new OrchestratorException(OrchestratorExceptionCodes.DUMEDIA_SERVER_ERROR,
 					new Object[] { e.getMessage() });
 		}
 	}
@@ -71,7 +72,7 @@ public class DuMediaAdaptor implements IDAM {
 					mediaId, file);
 		} catch (Exception e) {
 			LOG.error("", e);
-			throw new OrchestratorException("DUMEDIA_SERVER_ERROR",
+			throw new OrchestratorException(OrchestratorExceptionCodes.DUMEDIA_SERVER_ERROR,
 					new Object[] { e.getMessage() });
 		}
 	}
@@ -87,7 +88,7 @@ public class DuMediaAdaptor implements IDAM {
 					catalog, mediaId, file);
 		} catch (Exception e) {
 			LOG.error("", e);
-			throw new OrchestratorException("DUMEDIA_SERVER_ERROR",
+			throw new OrchestratorException(OrchestratorExceptionCodes.DUMEDIA_SERVER_ERROR,
 					new Object[] { e.getMessage() });
 		}
 	}

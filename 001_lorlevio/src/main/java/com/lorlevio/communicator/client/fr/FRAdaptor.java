@@ -2,6 +2,7 @@ package com.lorlevio.communicator.client.fr;
 
 import com.lorlevio.communicator.configuration.OrchestratorConfiguration;
 import com.lorlevio.communicator.exception.OrchestratorException;
+import com.lorlevio.communicator.exception.OrchestratorExceptionCodes;
 import com.lorlevio.srFRClient.FaceClient;
 import com.lorlevio.srfrEntities.exception.SRFRException;
 import com.lorlevio.srfrEntities.transients.FaceCropTransientEntity;
@@ -30,7 +31,7 @@ public class FRAdaptor implements IFR {
 		} catch (SRFRException e) {
 			// Only the SRFRException message is carried over, under the key FR_ERROR_RESPONSE; the
 			// original exception is not attached as a cause.
-			throw new OrchestratorException("FR_ERROR_RESPONSE", new Object[]{e.getMessage()});
+			throw new OrchestratorException(OrchestratorExceptionCodes.FR_ERROR_RESPONSE, new Object[]{e.getMessage()});
 		}
 
 	}
