@@ -329,8 +329,7 @@ public class OrchestratorConfiguration implements SchedulingConfigurer {
 	@Bean(name= "eventBus")
 	public EventBus createEventBus(Environment env) {
 		System.out.println("EventBus----------");
-		EventBus evBus =EventBus.create(env,Environment.newDispatcher(2048,20, DispatcherType.THREAD_POOL_EXECUTOR));
-		return evBus;
+		return EventBus.create(env,Environment.newDispatcher(2048,20, DispatcherType.THREAD_POOL_EXECUTOR));
 	}
 	
 	@Bean
@@ -419,8 +418,7 @@ public class OrchestratorConfiguration implements SchedulingConfigurer {
 	public RabbitTemplate rabbitTemplate() {
 		// The @Configuration proxy intercepts connectionFactory(), so the template, the admin and
 		// the listener factory all share one CachingConnectionFactory and its cached channels.
-		RabbitTemplate template = new RabbitTemplate(connectionFactory());
-		return template;
+		return new RabbitTemplate(connectionFactory());
 	}
 	
 	 @Bean

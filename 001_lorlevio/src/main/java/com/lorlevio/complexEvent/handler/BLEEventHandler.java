@@ -93,7 +93,7 @@ public class BLEEventHandler implements Consumer<Event<BLEScannerOutEntity>> {
         instrumentConfigDeviceCK.setSensor("BLEScanner");
         instrumentConfigDeviceCK.setSensorSerialNum(0);
         instrumentConfigDeviceCK.setInstrument(bleInstrument);
-        InstrumentConfigDeviceEntity instrumentConfigDeviceEntity = (InstrumentConfigDeviceEntity) instrumentConfigDeviceDAO.findById(instrumentConfigDeviceCK);
+        InstrumentConfigDeviceEntity instrumentConfigDeviceEntity = instrumentConfigDeviceDAO.findById(instrumentConfigDeviceCK);
         // A missing or disabled instrument config returns null, and that turns the matching
         // tracker off for the whole scan.
         if (instrumentConfigDeviceEntity == null || instrumentConfigDeviceEntity.isEnabled() == false) {

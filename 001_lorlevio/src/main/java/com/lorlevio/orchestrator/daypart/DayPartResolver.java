@@ -45,7 +45,7 @@ public class DayPartResolver implements Runnable {
 	public int getCurrentMinuteOfDay() {
 		SimpleDateFormat localDateFormat = new SimpleDateFormat("HH:mm");
 		String time = localDateFormat.format(new Date());
-		String[] timePortions = time.split(String.valueOf(':'));
+		String[] timePortions = time.split(":");
 
 		// return minutes of day
 		return Integer.valueOf(timePortions[0]) * 60 + Integer.valueOf(timePortions[1]);

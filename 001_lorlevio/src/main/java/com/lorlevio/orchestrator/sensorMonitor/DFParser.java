@@ -28,11 +28,11 @@ public class DFParser {
   }
 
   private Map<String, Object> parseDF(List<String> dfOutput) {
-    Iterator<String> topOutputIt = dfOutput.iterator();
+    Iterator<String> dfOutputIt = dfOutput.iterator();
     String line = null;
-    line = topOutputIt.next();
-    while (topOutputIt.hasNext()) {
-      line = topOutputIt.next();
+    line = dfOutputIt.next();
+    while (dfOutputIt.hasNext()) {
+      line = dfOutputIt.next();
       line = line.replaceAll("\\s{1,}", ",").substring(1);
       Map<String, Object> dfMap = parseLine(line);
 
@@ -47,7 +47,6 @@ public class DFParser {
   public Map<String, Object> runDf() {
     String cmdStr = "df -h";
     List<String> dfOutput = new ArrayList<>();
-    String[] cmd = {"/bin/bash", "-c", cmdStr};
 
     CmdRunner.runCmdJavaRuntime(cmdStr, dfOutput);
     return parseDF(dfOutput);

@@ -112,7 +112,7 @@ public class Restarter {
         try {
             // Runs after doShutdown has returned, while the exit thread is still sleeping.
             CmdRunner.shutdownDevice(orchestratorConfiguration.getRestartScriptLocation());
-        } catch (java.lang.Throwable e) {
+        } catch (Throwable e) {
             e.printStackTrace();
         }
     }
@@ -128,7 +128,7 @@ public class Restarter {
         //restart the device
         try {
             CmdRunner.restartDevice(orchestratorConfiguration.getRestartScriptLocation());
-        } catch (java.lang.Throwable e) {
+        } catch (Throwable e) {
             e.printStackTrace();
         }
     }

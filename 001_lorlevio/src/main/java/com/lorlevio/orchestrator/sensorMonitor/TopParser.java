@@ -163,13 +163,11 @@ public class TopParser {
 		String cmdStr = "top -b -n 1";
 		List<String> topOutput = new ArrayList<String>();
 		
-		String[] cmd = { "/bin/bash", "-c", cmdStr};
 		CmdRunner.runCmdJavaRuntime(cmdStr, topOutput);
 		System.out.println("response=" + topOutput.toString());
 		// Null means the command produced no output at all.
 		if (topOutput.size() > 0) {
-			Map<String, Map<String, Object>> topMap = parseTop(topOutput,processList );
-			return topMap;
+			return parseTop(topOutput,processList );
 		}
 		return null;
 	}

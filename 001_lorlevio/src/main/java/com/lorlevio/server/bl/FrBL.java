@@ -105,8 +105,7 @@ import org.springframework.stereotype.Component;
                         // holds several.
                         if(iterator.hasNext())
                         {  
-                            Object Obj = iterator.next();
-                            Map<String,Object> frResultMap = (Map<String,Object>)Obj;
+                            Map<String,Object> frResultMap = (Map<String,Object>)iterator.next();
                             // personId is parsed via toString, so a number or a numeric string
                             // both work.
                             int personId = Integer.parseInt(frResultMap.get("personId").toString());
@@ -211,7 +210,7 @@ import org.springframework.stereotype.Component;
     {  
         LOG.info("alertId={}",alertId);
 
-        AlertEntity alertEntity = (AlertEntity)alertDAO.findById(alertId);
+        AlertEntity alertEntity = alertDAO.findById(alertId);
         int id = 0;
         if(alertEntity!=null)
         {  

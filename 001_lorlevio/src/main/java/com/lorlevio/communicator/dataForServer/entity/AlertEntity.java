@@ -244,7 +244,7 @@ public class AlertEntity implements Serializable {
 		 // Re-parses the JSON on every call and replaces the held map. If parsing fails, the stack
 		 // trace is printed and the previous map is returned.
 		 try {
-			sensorReadingMap = (Map) JsonConverter.fromJsonNoRootValue(sensorReadingJSON, new LinkedHashMap<String,Object>().getClass());
+			sensorReadingMap = JsonConverter.fromJsonNoRootValue(sensorReadingJSON, new LinkedHashMap<String,Object>().getClass());
 		} catch (LibraryException e) {
 			e.printStackTrace();
 		}

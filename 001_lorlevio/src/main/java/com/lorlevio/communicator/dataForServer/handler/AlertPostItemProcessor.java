@@ -32,9 +32,9 @@ public class AlertPostItemProcessor implements ItemProcessor<AlertEntity, AlertE
         try {
             // The Calendar round trip replaces deviceTime with a new Date holding the same
             // instant. A null deviceTime throws here, and that exception is not caught below.
-            Calendar c = Calendar.getInstance();
-            c.setTime(alertEntity.getDeviceTime());
-            alertEntity.setDeviceTime(c.getTime());
+            Calendar calendar = Calendar.getInstance();
+            calendar.setTime(alertEntity.getDeviceTime());
+            alertEntity.setDeviceTime(calendar.getTime());
             alertEntity.getSensorReadingMap();
             mlClient.createAlert(alertEntity);
             alertEntity.setPostToServer(ProcessStatus.PROCESSED);

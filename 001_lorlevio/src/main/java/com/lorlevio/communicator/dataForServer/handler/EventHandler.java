@@ -110,7 +110,7 @@ public class EventHandler implements Consumer<Event<EventEntity>> {
             sensorConfigDeviceCK.setSensor(alertEntity.getSensor());
             sensorConfigDeviceCK.setSensorSerialNum(alertEntity.getSensorSerialNum());
 
-            SensorConfigDeviceEntity sensorConfigDeviceEntity = (SensorConfigDeviceEntity) sensorConfigDeviceDAO.findById(sensorConfigDeviceCK);
+            SensorConfigDeviceEntity sensorConfigDeviceEntity = sensorConfigDeviceDAO.findById(sensorConfigDeviceCK);
             if(sensorConfigDeviceEntity != null) {
                 alertEntity.setSensorDescription(sensorConfigDeviceEntity.getSensorDescription());
             }

@@ -123,7 +123,7 @@ public class NewFileEntity {
         // the JSON form, when present, is the source of truth
         if (eventIdsJSON != null && eventIdsJSON.trim().length() > 0) {
             try {
-                this.eventIds = (List) JsonConverter.fromJsonNoRootValue(eventIdsJSON, List.class);
+                this.eventIds = JsonConverter.fromJsonNoRootValue(eventIdsJSON, List.class);
             } catch (LibraryException e) {
                 e.printStackTrace();
             }
@@ -138,8 +138,7 @@ public class NewFileEntity {
      */
     public void setEventIds(List<String> eventIds) {
         if (eventIds != null) {
-            String json = JsonConverter.toJsonQuietlyNoRootValue(eventIds);
-            this.eventIdsJSON = json;
+            this.eventIdsJSON = JsonConverter.toJsonQuietlyNoRootValue(eventIds);
         }
         this.eventIds = eventIds;
     }

@@ -26,7 +26,7 @@ public class FilePurgeQueueDAO extends AbstractDAO<FilePurgeQueueEntity> {
      */
     public List<FilePurgeQueueEntity> getFilesToPurge(final Date targetDate) {
 
-        return (List<FilePurgeQueueEntity>) getHibernateTemplate().execute(new HibernateCallback<List<FilePurgeQueueEntity>>() {
+        return getHibernateTemplate().execute(new HibernateCallback<List<FilePurgeQueueEntity>>() {
             @Override
             public List<FilePurgeQueueEntity> doInHibernate(Session session) throws HibernateException {
                 Criteria criteria = session.createCriteria(FilePurgeQueueEntity.class);
@@ -45,7 +45,7 @@ public class FilePurgeQueueDAO extends AbstractDAO<FilePurgeQueueEntity> {
      */
     public int purgeFilePurgeQueue(final Date targetDate) {
 
-        return (Integer) getHibernateTemplate().execute(new HibernateCallback<Integer>() {
+        return getHibernateTemplate().execute(new HibernateCallback<Integer>() {
             @Override
             public Integer doInHibernate(Session session) throws HibernateException {
                 Query query = session.createQuery("delete from " +FilePurgeQueueEntity.class.getName() + " entity where entity.fileDeletionTime<:targetDate");

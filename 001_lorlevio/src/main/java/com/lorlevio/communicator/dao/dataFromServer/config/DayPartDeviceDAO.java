@@ -35,14 +35,13 @@ public class DayPartDeviceDAO extends AbstractDAO<DayPartDeviceEntity> {
      * loaded in the session are not updated by it.
      */
     public int deleteDayPartDevice() {
-        int result = (Integer) this.getHibernateTemplate().execute(new HibernateCallback<Integer>() {
+        return this.getHibernateTemplate().execute(new HibernateCallback<Integer>() {
             @Override
             public Integer doInHibernate(Session session) throws HibernateException {
                 Query query = session.createQuery("delete from " + DayPartDeviceEntity.class.getName());
                 return query.executeUpdate();
             }
         });
-        return result;
 
     }
 
@@ -52,13 +51,13 @@ public class DayPartDeviceDAO extends AbstractDAO<DayPartDeviceEntity> {
      * end can never match. Returns null when none matches. With overlapping rows, which one is
      * returned is unordered.
      */
-    public DayPartDeviceEntity getDayPartByTime(final int currentTimeFor0000_0000) {
-        return (DayPartDeviceEntity) this.getHibernateTemplate().execute(new HibernateCallback<DayPartDeviceEntity>() {
+    public DayPartDeviceEntity getDayPartByTime(final int minuteOfDay) {
+        return this.getHibernateTemplate().execute(new HibernateCallback<DayPartDeviceEntity>() {
             @Override
             public DayPartDeviceEntity doInHibernate(Session session) throws HibernateException {
                 Criteria criteria = session.createCriteria(DayPartDeviceEntity.class);
-                criteria.add(Restrictions.le("startTime", currentTimeFor0000_0000));
-                criteria.add(Restrictions.gt("endTime", currentTimeFor0000_0000));
+                criteria.add(Restrictions.le("startTime", minuteOfDay));
+                criteria.add(Restrictions.gt("endTime", minuteOfDay));
                 List<DayPartDeviceEntity> dayPartDeviceEntityList = criteria.list();
                 if (dayPartDeviceEntityList.size() > 0)
                     return dayPartDeviceEntityList.get(0);
@@ -71,12 +70,12 @@ public class DayPartDeviceDAO extends AbstractDAO<DayPartDeviceEntity> {
      * Returns the earliest day part starting strictly after the given time. A part starting
      * exactly at that time is skipped. Returns null when no start is later.
      */
-    public DayPartDeviceEntity getNextStartTime(final int currentTimeFor0000_0000) {
-        return (DayPartDeviceEntity) this.getHibernateTemplate().execute(new HibernateCallback<DayPartDeviceEntity>() {
+    public DayPartDeviceEntity getNextStartTime(final int minuteOfDay) {
+        return this.getHibernateTemplate().execute(new HibernateCallback<DayPartDeviceEntity>() {
             @Override
             public DayPartDeviceEntity doInHibernate(Session session) throws HibernateException {
                 Criteria criteria = session.createCriteria(DayPartDeviceEntity.class);
-                criteria.add(Restrictions.gt("startTime", currentTimeFor0000_0000));
+                criteria.add(Restrictions.gt("startTime", minuteOfDay));
                 criteria.addOrder(Order.asc("startTime"));
 
                 List<DayPartDeviceEntity> dayPartDeviceEntityList = criteria.list();
@@ -94,7 +93,7 @@ public class DayPartDeviceDAO extends AbstractDAO<DayPartDeviceEntity> {
      */
     public DayPartDeviceEntity getFirstStartTime()
     {
-        return (DayPartDeviceEntity)this.getHibernateTemplate().execute(new HibernateCallback<DayPartDeviceEntity>() {
+        return this.getHibernateTemplate().execute(new HibernateCallback<DayPartDeviceEntity>() {
             @Override
             public DayPartDeviceEntity doInHibernate(Session session)throws HibernateException {
                 Criteria criteria = session.createCriteria(DayPartDeviceEntity.class);

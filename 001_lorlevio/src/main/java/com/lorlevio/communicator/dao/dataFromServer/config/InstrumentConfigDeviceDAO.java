@@ -22,7 +22,7 @@ public class InstrumentConfigDeviceDAO extends AbstractDAO<InstrumentConfigDevic
      * count, which is 0 when none match. The sensor is bound as a parameter.
      */
     public int deleteInstrumentConfigDeviceForSensor(final String sensor) {
-        int result = (Integer) getHibernateTemplate().execute(new HibernateCallback<Integer>() {
+        return getHibernateTemplate().execute(new HibernateCallback<Integer>() {
             @Override
             public Integer doInHibernate(Session session) throws HibernateException {
 
@@ -31,7 +31,6 @@ public class InstrumentConfigDeviceDAO extends AbstractDAO<InstrumentConfigDevic
                 return query.executeUpdate();
             }
         });
-        return result;
 
     }
 

@@ -226,8 +226,8 @@ public class BurstImageUploader {
                 List<FRResult> frResults = new ArrayList<FRResult>();
                 if (frResultObj != null && frResultObj.size() > 0) {
                     LOG.info("frResultObj size {}", frResultObj.size());
-                    for (Object Obj : frResultObj) {
-                        Map<String, Object> frResultMap = (Map<String, Object>) Obj;
+                    for (Object frResultItem : frResultObj) {
+                        Map<String, Object> frResultMap = (Map<String, Object>) frResultItem;
                         FRResult frResult = new FRResult();
                         // Every result must carry personId, referenceMediaId and confidenceScore
                         // in parseable form, or the whole registration throws.

@@ -196,7 +196,7 @@ public class BurstVideoUploader {
             for (Future<Boolean> future : uploadChunkResp) {
             	// Blocks until every chunk has finished. A false result, or an exception from get,
             	// goes to the catch, and the file is not moved.
-            	boolean chunkResp = (boolean)future.get();
+            	boolean chunkResp = future.get();
             	if (!chunkResp) {
             		LOG.info("@@@@@@@@@uploaded file={} failed", burstVideoFullPath);
             		throw new Exception("uploaded file=" + burstVideoFullPath + " failed");

@@ -86,10 +86,10 @@ public class FileHandlerUtils {
 
 		PKInfraEntity pkInfraEntity = deviceBL.getPrivateKey();
 
-		PrivateKey regeneratedPublicKey = loadPrivateKey(pkInfraEntity);
+		PrivateKey regeneratedPrivateKey = loadPrivateKey(pkInfraEntity);
 
 		Cipher encryptionCipher = Cipher.getInstance("RSA");
-		encryptionCipher.init(Cipher.ENCRYPT_MODE, regeneratedPublicKey);
+		encryptionCipher.init(Cipher.ENCRYPT_MODE, regeneratedPrivateKey);
 		byte[] encryptedBytes = encryptionCipher.doFinal(chksum.getBytes());
 
 		// Base64 turns the cipher bytes into text that can sit inside the title.

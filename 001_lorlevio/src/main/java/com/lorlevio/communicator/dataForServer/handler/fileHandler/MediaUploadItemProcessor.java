@@ -157,7 +157,7 @@ public class MediaUploadItemProcessor implements ItemProcessor<MediaUploadQueEnt
                     purgeThreshold = orchestratorConfiguration.getPurgeAudioClipThresholdInDays();
                     // An empty event list throws here, and the generic catch turns that into a
                     // retry.
-                    alertEntity = (AlertEntity) alertDAO.findById(mediaUploadQueEntity.getEventIds().get(0));
+                    alertEntity = alertDAO.findById(mediaUploadQueEntity.getEventIds().get(0));
                     LOG.info("Found Event {}", alertEntity);
                     // If the alert row is missing, the item is requeued with a delay of `retries`
                     // minutes (1, 2, … up to 10). After ten tries it goes ahead with a null alert.
@@ -171,7 +171,7 @@ public class MediaUploadItemProcessor implements ItemProcessor<MediaUploadQueEnt
                 case NewVehicle:
                     destinationPath = orchestratorConfiguration.getMediaShippedToDAMBaseDir() + IOUtils.DIR_SEPARATOR + mediaUploadQueEntity.getSensor() + IOUtils.DIR_SEPARATOR + mediaUploadQueEntity.getSensorSerialNum() + IOUtils.DIR_SEPARATOR + orchestratorConfiguration.getNewVehicleDir();
                     purgeThreshold = orchestratorConfiguration.getPurgeNewVehicleThresholdInDays();
-                    alertEntity = (AlertEntity) alertDAO.findById(mediaUploadQueEntity.getEventIds().get(0));
+                    alertEntity = alertDAO.findById(mediaUploadQueEntity.getEventIds().get(0));
                     LOG.info("Found Event {}", alertEntity);
                     if (alertEntity == null && mediaUploadQueEntity.getRetries() < 10) {
                         mediaUploadQueEntity.setUploadStatus(ProcessStatus.UNPROCESSED);
@@ -183,7 +183,7 @@ public class MediaUploadItemProcessor implements ItemProcessor<MediaUploadQueEnt
                 case NewFace:
                     destinationPath = orchestratorConfiguration.getMediaShippedToDAMBaseDir() + IOUtils.DIR_SEPARATOR + mediaUploadQueEntity.getSensor() + IOUtils.DIR_SEPARATOR + mediaUploadQueEntity.getSensorSerialNum() + IOUtils.DIR_SEPARATOR + orchestratorConfiguration.getNewFaceDir();
                     purgeThreshold = orchestratorConfiguration.getPurgeNewFaceThresholdInDays();
-                    alertEntity = (AlertEntity) alertDAO.findById(mediaUploadQueEntity.getEventIds().get(0));
+                    alertEntity = alertDAO.findById(mediaUploadQueEntity.getEventIds().get(0));
                     LOG.info("Found Event {}", alertEntity);
                     if (alertEntity == null && mediaUploadQueEntity.getRetries() < 10) {
                         mediaUploadQueEntity.setUploadStatus(ProcessStatus.UNPROCESSED);
@@ -326,7 +326,7 @@ public class MediaUploadItemProcessor implements ItemProcessor<MediaUploadQueEnt
 
                     try (FileInputStream in = new FileInputStream(f)) {
                         int offset = 0;
-                        int c = 0;
+                        int chunkNumber = 0;
                         // Example: with 64 KB chunks, chunkLength is 65536. A 150000-byte file gives 2
                         // full chunks plus a remainder of 18928, so totalChunks is 3.
                         int chunkLength = orchestratorConfiguration.getUploadChunkSizeInKB() * 1024;
@@ -339,11 +339,11 @@ public class MediaUploadItemProcessor implements ItemProcessor<MediaUploadQueEnt
                         if (fileSize < chunkLength) chunkLength = (int) fileSize;
                         byte[] bytesRead = new byte[chunkLength];
                         while (in.read(bytesRead, offset, chunkLength) > 0) {
-                            duMediaPlugIn.uploadDuMedia(++c, chunkLength, bytesRead.length, fileSize, f.getName(), f.getName(), totalChunks, catalog, mediaId, bytesRead);
+                            duMediaPlugIn.uploadDuMedia(++chunkNumber, chunkLength, bytesRead.length, fileSize, f.getName(), f.getName(), totalChunks, catalog, mediaId, bytesRead);
                             // Shrinks the last chunk to what remains. Continuing the example, after
                             // chunk 2 it is 150000 − 131072 = 18928, and a buffer of that size is
                             // allocated for the final read.
-                            if ((fileSize - (c * chunkLength)) < chunkLength) chunkLength = (int) (fileSize - (c * chunkLength));
+                            if ((fileSize - (chunkNumber * chunkLength)) < chunkLength) chunkLength = (int) (fileSize - (chunkNumber * chunkLength));
                             bytesRead = new byte[chunkLength];
                         }
                     }
@@ -433,8 +433,8 @@ public class MediaUploadItemProcessor implements ItemProcessor<MediaUploadQueEnt
                 LOG.info("frResultObj size {}", frResultObj.size());
                 FRResult frResult;
                 Map<String, Object> frResultMap;
-                for (Object Obj : frResultObj) {
-                    frResultMap = (Map<String, Object>) Obj;
+                for (Object frResultItem : frResultObj) {
+                    frResultMap = (Map<String, Object>) frResultItem;
                     frResult = new FRResult();
                     frResult.setPersonId(Integer.parseInt(frResultMap.get("personId").toString()));
                     frResult.setReferenceMediaId(Integer.parseInt(frResultMap.get("referenceMediaId").toString()));
