@@ -67,11 +67,11 @@ public class UtilsBL {
                 totalNumOfFiles += list.length;
             }
             if (totalNumOfFiles > maxNumOfFiles) {
-                long dt1 = new Date().getTime();
-                long dt2 = dtDir.getTime();
-                long dt3 = dt1 - dt2;
+                long nowMillis = new Date().getTime();
+                long dirMillis = dtDir.getTime();
+                long ageMillis = nowMillis - dirMillis;
                 // Whole days, truncated. A directory dated 3 days and 10 hours ago gives 3.
-                defaultPurgeDaysThreshold = (int) (dt3 / (86400 * 1000));
+                defaultPurgeDaysThreshold = (int) (ageMillis / (86400 * 1000));
                 break;
             }
         }

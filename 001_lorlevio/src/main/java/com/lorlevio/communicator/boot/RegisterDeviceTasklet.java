@@ -78,7 +78,7 @@ public class RegisterDeviceTasklet implements Tasklet {
       new Thread(() -> {
         try {
           logUploaderClient.startUploadLog(deviceBL.getDeviceSessionId(deviceEntity), deviceEntity.getDeviceId()+"_");  
-        }catch (Exception e2) {
+        }catch (Exception e) {
           LOG.error("Error starting log uploader ###############################");
         }        
       }).start();

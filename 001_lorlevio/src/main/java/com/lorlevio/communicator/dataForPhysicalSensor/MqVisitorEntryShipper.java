@@ -27,6 +27,6 @@ public class MqVisitorEntryShipper implements Consumer<Event<VisitorEntryEntity>
     private EventBus eventBus;
 
     @Override
-    public void accept(Event<VisitorEntryEntity> visitorInfoEntityEvent) {
+    public void accept(Event<VisitorEntryEntity> visitorEntryEntityEvent) {
     }
 }

@@ -27,8 +27,8 @@ public class DataAcknowledger implements Consumer<Event<String>> {
      * The event payload is the shipment data id to acknowledge under this device's CDN id.
      */
     @Override
-    public void accept(Event<String> longEvent) {
-        String shipmentDataId = longEvent.getData();
+    public void accept(Event<String> shipmentDataIdEvent) {
+        String shipmentDataId = shipmentDataIdEvent.getData();
         LOG.debug("shipmentDataId={}", shipmentDataId);
         DeviceEntity deviceEntity = deviceBL.getDevice();
         // Failures are logged and swallowed so the consumer keeps running. Nothing here retries

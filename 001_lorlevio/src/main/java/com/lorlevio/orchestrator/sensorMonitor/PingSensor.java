@@ -110,19 +110,19 @@ public class PingSensor {
 
                     // Counts the leading stops older than 20 minutes. Because the list is
                     // ascending, the loop stops at the first recent entry. For example, stops at
-                    // -30, -15, -10, -5 and -2 minutes plus now give validStops 1 and 5 recent
+                    // -30, -15, -10, -5 and -2 minutes plus now give expiredStops 1 and 5 recent
                     // stops, so the device restarts.
-                    int validStops = 0;
-                    Date ts1 = DateUtils.addMinutes(new Date(),-20);
+                    int expiredStops = 0;
+                    Date windowStart = DateUtils.addMinutes(new Date(),-20);
                     for(Date dt:timestampList){
-                        if(dt.getTime()>ts1.getTime()){
+                        if(dt.getTime()>windowStart.getTime()){
                             break;
                         }
-                        validStops++;
+                        expiredStops++;
                     }
 
                     //if >=5 stops in <=20mins, then restart
-                    if(timestampList.size()-validStops >= 5){
+                    if(timestampList.size()-expiredStops >= 5){
                         LOG.info("Frequent stops sensor={}, so rebooting",processName);
                         restarter.deviceRestart("SensorNotPinging");
                     }

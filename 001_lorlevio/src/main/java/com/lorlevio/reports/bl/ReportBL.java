@@ -363,9 +363,9 @@ public class ReportBL {
 																	Calendar.DATE), readerId1);
 		for (Object obj: list1) {
 			WalkinConversionReport walkinConversionReport = new WalkinConversionReport();
-			Object[] obj1 = (Object[])obj;
-			int hr = Integer.parseInt(obj1[0].toString());
-			int count =  Integer.parseInt(obj1[1].toString());
+			Object[] row = (Object[])obj;
+			int hr = Integer.parseInt(row[0].toString());
+			int count =  Integer.parseInt(row[1].toString());
 			walkinConversionReport.setHr(hr);
 			walkinConversionReport.setWalkinCount(count);
 			walkinConversionReportList.add(walkinConversionReport);
@@ -373,14 +373,14 @@ public class ReportBL {
 		
 		List<?> list2 = frHourlyAgeGenderReportDAO.getWalkinsByHr(DateUtils.truncate(date, 
 													Calendar.DATE), readerId2);
-		for (Object obj2: list2) {
-			Object[] obj1 = (Object[])obj2;
-			int hr = Integer.parseInt(obj1[0].toString());
-			int count =  Integer.parseInt(obj1[1].toString());
+		for (Object obj: list2) {
+			Object[] row = (Object[])obj;
+			int hr = Integer.parseInt(row[0].toString());
+			int count =  Integer.parseInt(row[1].toString());
 			walkinConversionReportList.stream()
-					.filter(obj3 -> obj3.getHr() == hr)
+					.filter(report -> report.getHr() == hr)
 					.findFirst()
-					.ifPresent(obj3 -> obj3.setBillingCount(count));
+					.ifPresent(report -> report.setBillingCount(count));
 		}
 		
 		return walkinConversionReportList;

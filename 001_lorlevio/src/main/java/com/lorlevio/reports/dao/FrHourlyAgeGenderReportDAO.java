@@ -43,15 +43,14 @@ public class FrHourlyAgeGenderReportDAO extends AbstractDAO<FrHourlyAgeGenderRep
 	}
 
 	/**
-	 * Walk-ins per hour for one reader and day: each row is [hr, sum of numOfWalkins]. The
-	 * parameter holds the reader id.
+	 * Walk-ins per hour for one reader and day: each row is [hr, sum of numOfWalkins].
 	 */
-	public List getWalkinsByHr(Date date, String sensorDescription) {
+	public List getWalkinsByHr(Date date, String readerId) {
 		return getHibernateTemplate().execute(new HibernateCallback<List>() {
 			@Override
 			public List doInHibernate(Session session) throws HibernateException {
 				Criteria criteria = session.createCriteria(FrHourlyAgeGenderReport.class)
-						.add(Restrictions.eq("frHourlyAgeGenderReportPK.readerId", sensorDescription))
+						.add(Restrictions.eq("frHourlyAgeGenderReportPK.readerId", readerId))
 						.add(Restrictions.eq("frHourlyAgeGenderReportPK.date", date))
 						.setProjection(Projections.projectionList()
 								.add(Projections.groupProperty("frHourlyAgeGenderReportPK.hr")).add(Projections.sum("numOfWalkins")));

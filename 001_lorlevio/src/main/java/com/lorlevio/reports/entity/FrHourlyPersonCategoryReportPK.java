@@ -23,8 +23,8 @@ public class FrHourlyPersonCategoryReportPK implements Serializable {
 
 	@Override
 	public String toString() {
-		return "FrHourlyRecognitionReport2PK{" +
-				"sensorDescription='" + readerId + '\'' +
+		return "FrHourlyPersonCategoryReportPK{" +
+				"readerId='" + readerId + '\'' +
 				", date=" + date +
 				", hr=" + hr +
 				", personCategory='" + personCategory + '\'' +

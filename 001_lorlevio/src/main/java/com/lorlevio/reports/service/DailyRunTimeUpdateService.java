@@ -113,8 +113,8 @@ public class DailyRunTimeUpdateService {
     public static void main(String[] args) {
         Date start = new Date();
         Date end = DateUtils.addSeconds(new Date(), 90);
-        int noOfHrs = getDiffInMins(start, end);
-        System.out.println(noOfHrs);
+        int diffInMins = getDiffInMins(start, end);
+        System.out.println(diffInMins);
     }
 
 }

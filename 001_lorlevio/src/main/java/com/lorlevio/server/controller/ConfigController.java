@@ -159,7 +159,7 @@ public class ConfigController {
     }
 
     @RequestMapping(value="/getLatestCmds", method={RequestMethod.GET, RequestMethod.POST, RequestMethod.OPTIONS})
-    public @ResponseBody OrchestratorResponse getLatestEvents(
+    public @ResponseBody OrchestratorResponse getLatestCmds(
             @RequestParam(required = false) String startTime,
             @RequestParam(required = false) String endTime,
             @RequestParam int start,

@@ -79,11 +79,11 @@ public class DataController {
         OrchestratorResponse response = new OrchestratorResponse();
         try {
             SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
-            FileType fileType1 = null;
+            FileType parsedFileType = null;
             Date startTm = null;
             Date endTm = null;
             if (fileType != null && !fileType.isEmpty()) {
-                fileType1 = FileType.valueOf(fileType);
+                parsedFileType = FileType.valueOf(fileType);
             }
             if (startTime != null && !startTime.isEmpty()) {
                 startTm = sdf.parse(startTime);
@@ -92,7 +92,7 @@ public class DataController {
                 endTm = sdf.parse(endTime);
             }
             response.setStatus(DuResponseStatus.SUCCESS);
-            response.setEntity(dataBL.getMedia(fileType1, startTm, endTm, start, count));
+            response.setEntity(dataBL.getMedia(parsedFileType, startTm, endTm, start, count));
         } catch (Exception e) {
             e.printStackTrace();
             LOG.error("Error", e);

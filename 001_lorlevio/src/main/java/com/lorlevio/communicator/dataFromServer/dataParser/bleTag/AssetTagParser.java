@@ -42,9 +42,9 @@ public class AssetTagParser implements Consumer<Event<ShipmentDataEntity>> {
 
 	@Override
 	@Transactional
-	public void accept(Event<ShipmentDataEntity> visitorInfo) {
+	public void accept(Event<ShipmentDataEntity> assetTagShipmentData) {
 		// Runs outside the try, so a failure here propagates to the event bus.
-		ShipmentDataEntity shipmentDataEntity = visitorInfo.getData();
+		ShipmentDataEntity shipmentDataEntity = assetTagShipmentData.getData();
 		LOG.debug( "shipmentDataId={}", shipmentDataEntity.getShipmentDataId());
 		try {
 			String assetInfoJSON = DuFileUtils.getDecryptedString( shipmentDataEntity.getShipmentData());

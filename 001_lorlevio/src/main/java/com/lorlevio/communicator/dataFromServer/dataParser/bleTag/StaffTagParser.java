@@ -42,9 +42,9 @@ public class StaffTagParser implements Consumer<Event<ShipmentDataEntity>> {
 
 	@Override
 	@Transactional
-	public void accept(Event<ShipmentDataEntity> visitorInfo) {
+	public void accept(Event<ShipmentDataEntity> staffTagShipmentData) {
 		// Runs outside the try, so a failure here propagates to the event bus.
-		ShipmentDataEntity shipmentDataEntity = visitorInfo.getData();
+		ShipmentDataEntity shipmentDataEntity = staffTagShipmentData.getData();
 		LOG.debug( "shipmentDataId={}", shipmentDataEntity.getShipmentDataId());
 		try {
 			String staffInfoJSON = DuFileUtils.getDecryptedString( shipmentDataEntity.getShipmentData());

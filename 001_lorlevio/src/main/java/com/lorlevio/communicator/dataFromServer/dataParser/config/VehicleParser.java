@@ -61,8 +61,8 @@ public class VehicleParser implements Consumer<Event<ShipmentDataEntity>> {
     private OrchestratorConfiguration orchestratorConfiguration;
 
     @Override
-    public void accept(Event<ShipmentDataEntity> alertTypeShipmentData) {
-        ShipmentDataEntity shipmentDataEntity = alertTypeShipmentData.getData();
+    public void accept(Event<ShipmentDataEntity> vehicleShipmentData) {
+        ShipmentDataEntity shipmentDataEntity = vehicleShipmentData.getData();
         LOG.info("shipmentDataId={}", shipmentDataEntity.getShipmentDataId());
 
         try {

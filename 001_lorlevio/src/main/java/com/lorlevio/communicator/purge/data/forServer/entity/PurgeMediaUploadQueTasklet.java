@@ -53,9 +53,9 @@ public class PurgeMediaUploadQueTasklet implements Tasklet {
 
         // Read even when purgeBasedOnActiveHrs is set, though the cutoff from it is then
         // overwritten.
-        int purgeThresholdInDaysBasedOnHrs = orchestratorConfiguration.getPurgeDataThresholdInDays();
+        int purgeThresholdInDays = orchestratorConfiguration.getPurgeDataThresholdInDays();
 
-        Date targetDate=DateUtils.addDays(new Date(), -purgeThresholdInDaysBasedOnHrs);
+        Date targetDate=DateUtils.addDays(new Date(), -purgeThresholdInDays);
         // The flag swaps in the date from dailyRunTimeDAO.getOldest(). Both the file loop and
         // purgeVideo below use that one cutoff.
         if(purgeBasedOnActiveHrs){
