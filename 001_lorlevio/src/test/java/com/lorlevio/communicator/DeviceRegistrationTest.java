@@ -14,7 +14,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * J2: on an empty DB the start registers the device with the stand-in's DM server; the web set-up
+ * On an empty DB the start registers the device with the stand-in's DM server; the web set-up
  * calls refuse what they must.
  */
 public class DeviceRegistrationTest {

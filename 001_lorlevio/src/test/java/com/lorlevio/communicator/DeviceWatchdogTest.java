@@ -25,7 +25,7 @@ import org.springframework.http.HttpHeaders;
 import org.springframework.http.MediaType;
 
 /**
- * J15: the device's watchdog jobs on their timers (every 5 s here). The readings of the stand-ins in
+ * The device's watchdog jobs on their timers (every 5 s here). The readings of the stand-ins in
  * stubs/scripts (top, df, gputop.sh, sensors) are set through the STUB_ENV file, once under and once
  * over each threshold. A failure restart is seen without the exit (ProgramRun delays it by a day); the
  * test then lets the jobs run again.

@@ -26,7 +26,7 @@ import org.springframework.http.MediaType;
 import org.springframework.util.LinkedMultiValueMap;
 
 /**
- * J17 reports, J20 /data, J21 /classRoom, J23 /config and J24 /reports/fr, over data that the
+ * Reports, /data, /classRoom, /config and /reports/fr, over data that the
  * program's own jobs stored from camera events, media files, uploads and commands. Each test has
  * its own day, readers and names.
  */

@@ -33,7 +33,7 @@ import org.springframework.http.MediaType;
 import org.springframework.util.LinkedMultiValueMap;
 
 /**
- * J16 FR register job, J22 FR web endpoints, J18 third-party notifications, run as a user and a
+ * The FR register job, the FR web endpoints and the third-party notifications, run as a user and a
  * camera would: HTTP, sensor queues, the stand-in's records, the files and the database.
  */
 public class FaceRecognitionTest {

@@ -13,7 +13,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * J19: a rotated log in the logged folder is posted to the stand-in's log upload server, stored under
+ * A rotated log in the logged folder is posted to the stand-in's log upload server, stored under
  * its day and device folder, and deleted on the device.
  */
 public class LogUploadTest {

@@ -11,7 +11,7 @@ import org.junit.Test;
 import org.springframework.amqp.rabbit.core.RabbitAdmin;
 
 /**
- * J1: the program starts against the real broker and embedded Derby, with its web server.
+ * The program starts against the real broker and embedded Derby, with its web server.
  */
 public class OrchestratorStartTest {
 

@@ -61,10 +61,10 @@ public final class ProgramRun {
 			settings.load(in);
 		}
 		settings.setProperty("run.ping.sensor.job", "false");
-		// J3, J4: the stand-in CDN is polled every 2 s
+		// the stand-in CDN is polled every 2 s
 		settings.setProperty("pollDataFrequencyInms", "2000");
 		settings.setProperty("pollFileFrequencyInms", "2000");
-		// J15: the watchdog jobs run every 5 s; a failure restart stops the jobs but exits only after a day
+		// the watchdog jobs run every 5 s; a failure restart stops the jobs but exits only after a day
 		settings.setProperty("runDeviceMonitorJobFrequencyInms", "5000");
 		settings.setProperty("disk.space.monitor.frequency.inms", "5000");
 		settings.setProperty("run.check.cpu.temp.job.frequency.inms", "5000");
@@ -73,10 +73,10 @@ public final class ProgramRun {
 		settings.setProperty("restart.wait.timout.inms", "86400000");
 		settings.setProperty("runFrRegisterJobFrequencyInms", "5000");
 		settings.setProperty("third.party.notification", "true");
-		// J17: the hourly alert report every 15 s, the day's run time every 5 s
+		// the hourly alert report every 15 s, the day's run time every 5 s
 		settings.setProperty("runReportGenCron", "*/15 * * * * *");
 		settings.setProperty("runDailyRunTimeUpdateCron", "*/5 * * * * *");
-		// J8-J10: the media upload, alert post and purge jobs every 5 s (purge thresholds stay 4 days)
+		// the media upload, alert post and purge jobs every 5 s (purge thresholds stay 4 days)
 		settings.setProperty("runMediaUploadJobFrequencyInms", "5000");
 		settings.setProperty("runAlertPostJobFrequencyInms", "5000");
 		settings.setProperty("runPurgeFilesJobFrequencyInms", "5000");
@@ -85,7 +85,7 @@ public final class ProgramRun {
 			settings.store(out, null);
 		}
 		String uploader = new String(Files.readAllBytes(new File(resources, "logUploader.xml").toPath()), StandardCharsets.UTF_8);
-		uploader = uploader.replace(">60000<", ">3000<"); // J19: rotated logs are sent within seconds
+		uploader = uploader.replace(">60000<", ">3000<"); // rotated logs are sent within seconds
 		Files.write(new File(config, "logUploader.xml").toPath(),
 				uploader.replace("${BASE_CONFIG_PATH}", BASE.getPath()).getBytes(StandardCharsets.UTF_8));
 		Files.createSymbolicLink(new File(BASE, "scripts").toPath(), new File(ROOT, "stubs/scripts").toPath());

@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.springframework.amqp.core.Message;
 
 /**
- * J6-J12: what the sensors send (events, new files, BLE scans, GPS fixes) reaches the DB, the
+ * What the sensors send (events, new files, BLE scans, GPS fixes) reaches the DB, the
  * stand-in servers, the shipped folder and the sensor queues; the media upload, alert post and purge
  * jobs finish the work. Single quotes stand for double quotes in the JSON of these tests.
  */
@@ -40,7 +40,7 @@ public class SensorMessagesTest {
 		ProgramRun.start();
 	}
 
-	/** J6: an event is stored, posted to AM, forwarded raw, signalled as high alert and counted; one with an unknown field is dropped. */
+	/** An event is stored, posted to AM, forwarded raw, signalled as high alert and counted; one with an unknown field is dropped. */
 	@Test
 	public void eventIsStoredPostedForwardedAndCounted() throws Exception {
 		String id = "j6-" + System.currentTimeMillis();
@@ -62,7 +62,7 @@ public class SensorMessagesTest {
 		waitFor(() -> rows("select ALERTTYPE, COUNT from APP.HOURLYALERTTYPEREPORT where READERID = ?", id).equals("Walkin Count,1;"));
 	}
 
-	/** J7: burst picture, video (two chunks), audio and a new face reach the DAM (and SRFR), move to the shipped folder and get purge rows. */
+	/** Burst picture, video (two chunks), audio and a new face reach the DAM (and SRFR), move to the shipped folder and get purge rows. */
 	@Test
 	public void newFilesAreUploadedMovedAndQueuedForPurge() throws Exception {
 		String id = "j7-" + System.currentTimeMillis(), ts = now();
@@ -96,7 +96,7 @@ public class SensorMessagesTest {
 	}
 
 	/**
-	 * J8: the job uploads queued media; a FullVideo .mkv is re-timed and titled through mkvtoolnix
+	 * The job uploads queued media; a FullVideo .mkv is re-timed and titled through mkvtoolnix
 	 * first, a SynopsisVideo whose subtitle can't be merged goes without it, and media without an
 	 * end time is queued for purge too.
 	 */
@@ -134,7 +134,7 @@ public class SensorMessagesTest {
 		assertArrayEquals(Files.readAllBytes(shippedSynopsis.toPath()), Files.readAllBytes(uploaded(synopsis.getName()).toPath()));
 	}
 
-	/** J9: alerts stored while the stand-in server is down are posted by the job once it is back. */
+	/** Alerts stored while the stand-in server is down are posted by the job once it is back. */
 	@Test
 	public void alertsStoredWhileTheServerIsDownArePostedLater() throws Exception {
 		String id = "j9-" + System.currentTimeMillis();
@@ -155,7 +155,7 @@ public class SensorMessagesTest {
 		assertTrue(received("alerts").contains("<alertId>" + id + "b</alertId>"));
 	}
 
-	/** J10: purgeFilesJob deletes shipped files whose time has come, purgeDataJob alerts older than the threshold. */
+	/** purgeFilesJob deletes shipped files whose time has come, purgeDataJob alerts older than the threshold. */
 	@Test
 	public void purgeJobsDeleteDueFilesAndOldAlerts() throws Exception {
 		String id = "j10-" + System.currentTimeMillis(), old = "2000/01/01 00:00:00";
@@ -174,7 +174,7 @@ public class SensorMessagesTest {
 				&& rows("select ALERTID from APP.ALERT where ALERTID like ?", id + "%").isEmpty());
 	}
 
-	/** J11: one scan gives a visitor alert, a staff event and an asset alert, each posted, the alerts with a burst request to the camera. */
+	/** One scan gives a visitor alert, a staff event and an asset alert, each posted, the alerts with a burst request to the camera. */
 	@Test
 	public void bleScanGivesVisitorStaffAndAssetAlerts() throws Exception {
 		String id = "j11" + System.currentTimeMillis();
@@ -214,7 +214,7 @@ public class SensorMessagesTest {
 		assertTrue(bursts.toString(), bursts.toString().contains("\"command\":\"generateEventVideos\""));
 	}
 
-	/** J12: the last good GPS fix is added to the next event's data; a fix that does not parse is ignored. */
+	/** The last good GPS fix is added to the next event's data; a fix that does not parse is ignored. */
 	@Test
 	public void gpsFixAppearsInTheNextEvent() throws Exception {
 		String id = "j12-" + System.currentTimeMillis(), lat = "12." + System.currentTimeMillis() % 1000;

@@ -20,7 +20,7 @@ import org.springframework.core.io.ByteArrayResource;
 import org.springframework.util.LinkedMultiValueMap;
 
 /**
- * J3, J4, J5, J13, J14: what the server sends reaches the device's DB, files and sensor queues,
+ * What the server sends reaches the device's DB, files and sensor queues,
  * through the stand-in CDN (shipments, files) and the queue com.lorlevio.sensor.in.fromserver.
  */
 public class ServerToDeviceTest {
@@ -33,17 +33,17 @@ public class ServerToDeviceTest {
 		ProgramRun.start();
 	}
 
-	/** J3: each shipment type is stored or shipped and acknowledged; a malformed one, or one without its tag map, changes nothing. */
+	/** Each shipment type is stored or shipped and acknowledged; a malformed one, or one without its tag map, changes nothing. */
 	@Test
 	public void shipmentsAreStoredShippedAndAcknowledged() throws Exception {
-		String[] ids = { ship("DeviceShipmentEntity", "{'deviceShipmentEntity':{'deviceDescription':'J3 gate','zone':'ZoneA','subOrgId':3,"
+		String[] ids = { ship("DeviceShipmentEntity", "{'deviceShipmentEntity':{'deviceDescription':'North gate','zone':'ZoneA','subOrgId':3,"
 				+ "'frThirdPartyUrl':'http://localhost:8090/ThirdParty/fr','cnprThirdPartyUrl':'http://localhost:8090/ThirdParty/cnpr'}}"),
-				ship("DeviceSensorShipmentEntity", "{'deviceSensorShipmentEntity':{'sensor':'UniCamera','sensorSerialNum':0,'sensorDescription':'J3 entrance','sensorConfig':{'fps':15}}}"),
+				ship("DeviceSensorShipmentEntity", "{'deviceSensorShipmentEntity':{'sensor':'UniCamera','sensorSerialNum':0,'sensorDescription':'Entrance','sensorConfig':{'fps':15}}}"),
 				ship("DeviceSensorShipmentEntity", "{'deviceSensorShipmentEntity':{'sensor':'Orchestrator','sensorSerialNum':0,'sensorConfig':{'test.j3':'J3value'}}}"),
 				ship("DeviceInstrumentShipmentEntity", "{'deviceInstrumentShipmentEntity':{'sensor':'UniCamera','sensorSerialNum':1,'instrument':'LPR','polygonShipmentEntityList':["
 						+ "{'polygon':{'polygonId':'l1','points':[]},'deviceSensitivityInstrumentConfigMap':{'Normal':{'readerId':'J3L1'},'Sensitive':{'readerId':'J3L1'}}},"
 						+ "{'polygon':{'polygonId':'l2','points':[]},'deviceSensitivityInstrumentConfigMap':{'Normal':{'readerId':'J3L2'},'Sensitive':{'readerId':'J3L2'}}}]}}"),
-				ship("CmdShipmentEntity", "{'cmdShipmentEntity':{'messageType':'sensorCommand','sensor':'UniCamera','sensorSerialNum':0,'command':'J3cmd','value':{}}}"),
+				ship("CmdShipmentEntity", "{'cmdShipmentEntity':{'messageType':'sensorCommand','sensor':'UniCamera','sensorSerialNum':0,'command':'zoomIn','value':{}}}"),
 				ship("VisitorEntryShipmentEntity", "{'visitorEntryShipmentEntity':{'tagId':'J3V1','visitorId':7,'targetZones':['ZoneB']}}"),
 				ship("VisitorEntryShipmentEntity", "{'visitorEntryShipmentEntity':{'tagId':'J3V2','visitorId':8,'targetZones':['ZoneA']}}"),
 				ship("VisitorExitShipmentEntity", "{'visitorExitShipmentEntity':{'tagId':'J3V1'}}"),
@@ -57,22 +57,22 @@ public class ServerToDeviceTest {
 		for (String id : ids) {
 			acked(id);
 		}
-		assertEquals("J3 gate,ZoneA,3,http://localhost:8090/ThirdParty/fr;", rows("select DEVICEDESCRIPTION, ZONE, SUBORGID, FRTHIRDPARTYURL from APP.DEVICE"));
-		assertEquals("J3 entrance;", rows("select SENSORDESCRIPTION from APP.SENSORCONFIGDEVICE where SENSOR = ? and SENSORSERIALNUM = 0", "UniCamera"));
+		assertEquals("North gate,ZoneA,3,http://localhost:8090/ThirdParty/fr;", rows("select DEVICEDESCRIPTION, ZONE, SUBORGID, FRTHIRDPARTYURL from APP.DEVICE"));
+		assertEquals("Entrance;", rows("select SENSORDESCRIPTION from APP.SENSORCONFIGDEVICE where SENSOR = ? and SENSORSERIALNUM = 0", "UniCamera"));
 		assertEquals("true;", rows("select ENABLED from APP.INSTRUMENTCONFIGDEVICE where INSTRUMENT = ? and SENSORSERIALNUM = 1", "LPR"));
-		assertEquals("PROCESSED;", rows("select CMDSTATUS from APP.CMDLOGENTITY where CMDJSON like ?", "%J3cmd%"));
+		assertEquals("PROCESSED;", rows("select CMDSTATUS from APP.CMDLOGENTITY where CMDJSON like ?", "%zoomIn%"));
 		assertEquals("J3V2;", rows("select TAGID from APP.VISITORENTRY where TAGID like ?", "J3V%"));
 		assertEquals("J3S1,Alice;J3S2,Bob;", rows("select TAGID, STAFFNAME from APP.STAFFTAG order by TAGID"));
 		assertEquals("J3A1,Laptop;J3A2,Cart;", rows("select TAGID, ASSETNAME from APP.ASSETTAG order by TAGID"));
 		assertEquals("J3P1;J3P2;", rows("select VEHICLELPNUMBER from APP.VEHICLE where VEHICLELPNUMBER like ? order by 1", "J3P%"));
 		assertTrue(read("media/toSensor/LPR/vehicle.lpr").matches(".*\"Resident\":\\[[^\\]]*\"J3P1\".*"));
 		assertTrue(read("config/orchestratorConfig2.properties").contains("test.j3 = J3value"));
-		received(Q0, "\"sensorDescription\":\"J3 entrance\"", "\"command\":\"J3cmd\"");
+		received(Q0, "\"sensorDescription\":\"Entrance\"", "\"command\":\"zoomIn\"");
 		received(Q1, "\"readerId\":\"J3L1\"", "\"readerId\":\"J3L2\"", "\"command\":\"RELOAD_LPR\"");
 	}
 
 	/**
-	 * J4: a .fr packet is acknowledged, moved under FaceAnalyzer and announced, once its download
+	 * A .fr packet is acknowledged, moved under FaceAnalyzer and announced, once its download
 	 * succeeds; another file is only downloaded.
 	 */
 	@Test
@@ -95,35 +95,35 @@ public class ServerToDeviceTest {
 		assertEquals("J4note.txt", read("media/download/J4note.txt"));
 	}
 
-	/** J5: a command, a sensor and an instrument config are stored; a bad command and a second device are not. */
+	/** A command, a sensor and an instrument config are stored; a bad command and a second device are not. */
 	@Test
 	public void serverMessagesAreHandled() throws Exception {
 		await(() -> rows("select count(*) from APP.DEVICE"), "1;");
-		publish("{'deviceEntity':{'deviceId':99,'authenticationKey':'J5'}}");
+		publish("{'deviceEntity':{'deviceId':99,'authenticationKey':'second'}}");
 		publish("{'cmdShipmentEntity':{'foo':'J5bad'}}");
 		publish("{'cmdShipmentEntity':{'messageType':'instrumentCommand','sensor':'UniCamera','sensorSerialNum':0,'instrumentName':'FaceAnalyzer','command':'J5reset','value':{}}}");
-		publish("{'deviceSensorShipmentEntity':{'sensor':'UniCamera','sensorSerialNum':0,'sensorDescription':'J5 door','sensorConfig':{'fps':5}}}");
+		publish("{'deviceSensorShipmentEntity':{'sensor':'UniCamera','sensorSerialNum':0,'sensorDescription':'Side door','sensorConfig':{'fps':5}}}");
 		publish("{'deviceInstrumentShipmentEntity':{'sensor':'UniCamera','sensorSerialNum':0,'instrument':'J5Counter','polygonShipmentEntityList':["
 				+ "{'polygon':{'polygonId':'c1','points':[]},'deviceSensitivityInstrumentConfigMap':{'Normal':{'readerId':'J5R'},'Sensitive':{'readerId':'J5R'}}}]}}");
 		await(() -> rows("select CMDSTATUS from APP.CMDLOGENTITY where CMDJSON like ?", "%J5reset%"), "PROCESSED;");
-		await(() -> rows("select SENSORDESCRIPTION from APP.SENSORCONFIGDEVICE where SENSOR = ? and SENSORSERIALNUM = 0", "UniCamera"), "J5 door;");
+		await(() -> rows("select SENSORDESCRIPTION from APP.SENSORCONFIGDEVICE where SENSOR = ? and SENSORSERIALNUM = 0", "UniCamera"), "Side door;");
 		await(() -> rows("select ENABLED from APP.INSTRUMENTCONFIGDEVICE where INSTRUMENT = ?", "J5Counter"), "true;");
 		assertEquals("", rows("select CMDJSON from APP.CMDLOGENTITY where CMDJSON like ?", "%J5bad%"));
 		assertEquals("0;", rows("select count(*) from APP.DEVICE where DEVICEID = 99"));
 	}
 
-	/** J13: sensor config (placeholders, privacy masking), one instrument config per reader and a command reach the sensor. */
+	/** Sensor config (placeholders, privacy masking), one instrument config per reader and a command reach the sensor. */
 	@Test
 	public void configsAndCommandsReachTheSensor() throws Exception {
-		publish("{'deviceSensorShipmentEntity':{'sensor':'UniCamera','sensorSerialNum':0,'sensorDescription':'J13 hall','sensorConfig':{'name':'J13-#SensorSerialNum#',"
+		publish("{'deviceSensorShipmentEntity':{'sensor':'UniCamera','sensorSerialNum':0,'sensorDescription':'Hall','sensorConfig':{'name':'hall-#SensorSerialNum#',"
 				+ "'privacyMaskingConfig':{'enabled':true,'rects':[{'xbyw':0.1,'ybyh':0.2,'widthbyw':0.3,'heightbyh':0.4},{'xbyw':0,'ybyh':0,'widthbyw':1,'heightbyh':1}]}}}}");
 		publish("{'deviceInstrumentShipmentEntity':{'sensor':'UniCamera','sensorSerialNum':0,'instrument':'J13Counter','polygonShipmentEntityList':["
 				+ "{'polygon':{'polygonId':'q1','points':[{'xbyw':0.1,'ybyh':0.2}]},'deviceSensitivityInstrumentConfigMap':{'Normal':{'readerId':'J13R1','level':'N'},'Sensitive':{'readerId':'J13R1'}}},"
 				+ "{'polygon':{'polygonId':'q2','points':[]},'deviceSensitivityInstrumentConfigMap':{'Normal':{'readerId':'J13R2'},'Sensitive':{'readerId':'J13R2'}}}]}}");
 		publish("{'cmdShipmentEntity':{'messageType':'sensorCommand','sensor':'UniCamera','sensorSerialNum':0,'command':'J13stop','value':{}}}");
-		received(Q0, "{\"name\":\"J13-0\",\"privacyMaskingConfig\":{\"enabled\":true,\"rects\":[{\"x\":0.1,\"y\":0.2,\"width\":0.3,\"height\":0.4},"
+		received(Q0, "{\"name\":\"hall-0\",\"privacyMaskingConfig\":{\"enabled\":true,\"rects\":[{\"x\":0.1,\"y\":0.2,\"width\":0.3,\"height\":0.4},"
 				+ "{\"x\":0.0,\"y\":0.0,\"width\":1.0,\"height\":1.0}]},"
-				+ "\"messageType\":\"sensorConfig\",\"sensor\":\"UniCamera\",\"sensorSerialNum\":0,\"sensorDescription\":\"J13 hall\"",
+				+ "\"messageType\":\"sensorConfig\",\"sensor\":\"UniCamera\",\"sensorSerialNum\":0,\"sensorDescription\":\"Hall\"",
 				"\"instrumentName\":\"J13Counter\",\"enabled\":true,\"sensorId\":\"UniCamera-0\",\"readerId\":\"J13R1\",\"instrumentConfig\":{\"polygons\":"
 						+ "[{\"polygonId\":\"q1\",\"points\":[{\"x\":0.1,\"y\":0.2}],\"config\":{\"readerId\":\"J13R1\",\"level\":\"N\"}}]}}",
 				"\"readerId\":\"J13R2\",\"instrumentConfig\":{\"polygons\":[{\"polygonId\":\"q2\"",
@@ -131,7 +131,7 @@ public class ServerToDeviceTest {
 	}
 
 	/**
-	 * J14: a DayPart shipment replaces the day parts; at the next part's start the scheduled resolver
+	 * A DayPart shipment replaces the day parts; at the next part's start the scheduled resolver
 	 * switches to Sensitive and the instrument configs are sent again. Ends with the whole day Normal.
 	 */
 	@Test
